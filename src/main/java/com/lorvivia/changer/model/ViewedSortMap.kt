@@ -1,0 +1,1 @@
+package com.lorvivia.changer.model

@@ -1,0 +1,35 @@
+package com.lorvivia.changer.presenter
+
+import com.lorvivia.changer.di.PerActivity
+import com.lorvivia.changer.lib.SideMenuView
+import com.lorvivia.domian.ImageQuery
+
+import javax.inject.Inject
+
+@PerActivity
+class SideMenuInteractor
+@Inject
+constructor() : SideMenuView {
+
+    // Each call goes to the attached view; while sideMenuView is null, calls are ignored rather
+    // than kept for later.
+    var sideMenuView: SideMenuView? = null
+
+    override fun onOpen() {
+        sideMenuView?.let {
+            it.onOpen()
+        }
+    }
+
+    override fun selectChanger() {
+        sideMenuView?.let {
+            it.selectChanger()
+        }
+    }
+
+    override fun selectCategory(imageQuery: ImageQuery) {
+        sideMenuView?.let {
+            it.selectCategory(imageQuery)
+        }
+    }
+}
