@@ -1,0 +1,87 @@
+package com.lorvivia.changer.lib.changer
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.WallpaperManager
+import android.content.Context
+import android.graphics.Bitmap
+import com.lorvivia.changer.lib.changer.WallpaperChangerManager.Companion.Type
+import com.lorvivia.changer.model.ChangerPeriod
+import com.lorvivia.changer.model.ChangerScreen
+import com.lorvivia.changer.model.ChangerSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WallpaperChangerManagerTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val manager = WallpaperChangerManager.Companion.run {
+        // The singleton outlives a test's Application in Robolectric's sandbox: start each test anew.
+        WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        getInstance(context)
+    }
+    private val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    private fun images(count: Int): Array<String> = Array(count) { index ->
+        File(context.filesDir, "image$index.png").also { file ->
+            file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.path
+    }
+
+    @Test
+    fun settingsAreKeptAndUnknownValuesFallBackToDefaults() {
+        manager.saveSettings(ChangerSettings(ChangerPeriod(60), ChangerScreen.HOME))
+        assertEquals(ChangerSettings(ChangerPeriod(60), ChangerScreen.HOME), manager.getSettings())
+
+        ChangerPreferences(context).apply {
+            changerPeriodMinutes = 45
+            changerScreen = 0
+        }
+        assertEquals(ChangerSettings(WallpaperChangerManager.DEFAULT_PERIOD, ChangerScreen.BOTH), manager.getSettings())
+    }
+
+    @Test
+    fun startSetsTheWallpaperSchedulesTheAlarmAndNextRotates() {
+        val paths = images(2)
+        assertNull(manager.start(Type.CATEGORIES, 7, paths, ChangerSettings(ChangerPeriod(30), ChangerScreen.HOME)))
+
+        assertTrue(manager.isActive())
+        assertEquals(7, manager.getWorkingCategory(Type.CATEGORIES))
+        assertNull(manager.getWorkingCategory(Type.COLLECTIONS))
+        val alarm = alarms.peekNextScheduledAlarm()
+        assertNotNull(alarm)
+        val delay = alarm!!.triggerAtMs - System.currentTimeMillis()
+        assertTrue(delay in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(30))
+        val wallpapers = shadowOf(WallpaperManager.getInstance(context))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+
+        manager.next()
+        assertEquals(1, ChangerPreferences(context).changerIndex)
+        manager.next()
+        assertEquals(0, ChangerPreferences(context).changerIndex)
+
+        manager.stopCategory(Type.CATEGORIES, 7)
+        assertNull(manager.getWorkingCategory(Type.CATEGORIES))
+    }
+
+    @Test
+    fun applySettingsReschedulesOnANewPeriod() {
+        manager.start(Type.COLLECTIONS, 3, images(1), ChangerSettings(ChangerPeriod(15), ChangerScreen.BOTH))
+        assertNull(manager.applySettings(ChangerSettings(ChangerPeriod(120), ChangerScreen.BOTH)))
+
+        val delay = alarms.peekNextScheduledAlarm()!!.triggerAtMs - System.currentTimeMillis()
+        assertTrue(delay > TimeUnit.MINUTES.toMillis(119))
+        assertEquals(ChangerPeriod(120), manager.getSettings().period)
+    }
+}
