@@ -7,6 +7,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Deferred
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -30,7 +31,7 @@ class ApiService(client: OkHttpClient) {
      * returns a Deferred rather than a Call.
      */
     private val api: WallCraftService = Retrofit.Builder()
-        .baseUrl("https://api.imagehost.example/")
+        .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://api.imagehost.example/")!!)
         .client(client)
         .addConverterFactory(
             GsonConverterFactory.create(
@@ -39,7 +40,7 @@ class ApiService(client: OkHttpClient) {
                     .create()
             )
         )
-        .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
         .create(WallCraftService::class.java)
 
@@ -51,13 +52,13 @@ class ApiService(client: OkHttpClient) {
         api.addImagePopularity(
             imageId = imageId,
             age = age,
-            sourceScreen = parentScreen,
-            request = ApiImagePopularityRequest(type)
-        ).enqueue(object : Callback<Void> {
+            parentScreen = parentScreen,
+            popularityRequest = ApiImagePopularityRequest(type)
+        ).enqueue(object : Callback<ResponseBody> {
             // The result of the popularity report is ignored
-            override fun onResponse(call: Call<Void>, response: Response<Void>) {}
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}
 
-            override fun onFailure(call: Call<Void>, t: Throwable) {}
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
         })
 
     /**
@@ -195,7 +196,7 @@ class ApiService(client: OkHttpClient) {
             getCheckableCategoryId(categoryId),
             costVariant,
             shuffleKey = shuffleKey,
-            parentScreen = platform,
+            platform = platform,
             uploaderTypes = getUploaderTypesSet(categoryId, types).types
         )
 
@@ -287,6 +288,11 @@ class ApiService(client: OkHttpClient) {
         const val DOUBLE_PAGE = 10
 
         private const val LIMIT = 200
+
+        /**
+         * A system property that points the app at another server, such as the stand-in on this machine.
+         */
+        const val BASE_URL_PROPERTY = "changer.api.url"
         private const val VIDEO_CONTENT_TYPE = "android_video"
     }
 

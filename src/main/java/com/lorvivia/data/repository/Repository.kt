@@ -27,7 +27,7 @@ class Repository(context: Context, val okHttpClient: OkHttpClient) {
   private val apiService = ApiService(okHttpClient)
   private val fetchProcessor = ImageFetchProcessor(prefs, apiService)
   var lang = "en"
-  val popularMap get() = fetchProcessor.popularMap
+  val popularMap get() = fetchProcessor.getPopularMap()
 
   suspend fun fetch(
       imageQuery: ImageQuery,

@@ -57,7 +57,7 @@ class ImageFetchProcessor(
         return transactWhileDoBlock {
             val count = ImageQueryDAO.getImagesCount(imageQuery)
             val totalCount = ImageQueryDAO.getTotalCount(imageQuery)
-            (count == totalCount || count >= (offset + 60)) && totalCount > 0
+            (count == totalCount.toLong() || count >= (offset + 60)) && totalCount > 0
         }
     }
 
@@ -291,10 +291,10 @@ class ImageFetchProcessor(
     }
 
     suspend fun processChangerCategories(page: Int): List<Category> {
-        // The page number is sent as the offset.
+        // The page is sent as the offset page * 60.
         return apiService.categoriesAsync(
-            limit = null,
-            offset = page,
+            newTimeFrom = null,
+            page = page,
             types = Repository.mapContentTypes(3)
         )
             .await().items.map {
@@ -334,7 +334,7 @@ class ImageFetchProcessor(
         fun cleanAsync(imageQuery: ImageQuery): Deferred<Unit> {
             return transactAsync(Unit) {
                 ImageQueryDAO.processImageIndexQuery(it, imageQuery).findAll().deleteAllFromRealm()
-                it.query(DbShuffleKey::class.java).equalTo("id", imageQuery.categoryId).findAll().deleteFirstFromRealm()
+                query(it, DbShuffleKey::class.java).equalTo("id", imageQuery.categoryId).findAll().deleteFirstFromRealm()
 
                 ImageQueryDAO.processCounterQuery(it, imageQuery).findAll().deleteFirstFromRealm()
             }

@@ -1,0 +1,3 @@
+package com.lorvivia.data.api
+
+data class ApiCategory(val id: Int, val title: String)

@@ -1,0 +1,3 @@
+package com.lorvivia.data.api
+
+data class ApiImagePopularityRequest(val type: String)
