@@ -7,7 +7,7 @@ import com.lorvivia.ads.data.Status
 abstract class AdInterstitialAdapter constructor(
     var context: Context,
     @Status internal var adStatus: Int = 0
-) : AdLifecycleAdapter(adStatus) {
+) : AdLifecycleAdapter(status = adStatus) {
     open var interstitialLimit = Int.ZERO
     open var interstitialCounter = Int.ZERO
     /**
@@ -48,3 +48,6 @@ abstract class AdInterstitialAdapter constructor(
         return false
     }
 }
+
+internal val Int.Companion.ZERO: Int
+    get() = 0

@@ -42,12 +42,12 @@ open class InterstitialSimpleAdapter(
         private fun reportPaidImpression(source: String?, type: Type, latencyMillis: Long?, adValue: AdValue) {
             Analytics.sendOnImpression(
                 ImpressionEventData(
-                    adSourceName = source,
-                    adType = type,
-                    value = adValue.valueMicros,
+                    source = source,
+                    type = type,
+                    revenue = adValue.valueMicros,
                     currencyCode = adValue.currencyCode,
-                    precision = adValue.precisionType,
-                    latencyMillis = latencyMillis
+                    precisionType = adValue.precisionType,
+                    latency = latencyMillis
                 )
             )
         }
@@ -61,10 +61,10 @@ open class InterstitialSimpleAdapter(
     }
 
     /**
-     * Loading needs an activity. When getActivity() gives none, nothing is requested and the
+     * Loading needs an activity. When activity is null, nothing is requested and the
      * result is null.
      */
-    fun loadAd() = getActivity()?.let { context ->
+    fun loadAd() = activity?.let { context ->
         InterstitialAd.load(context, adUnitId, request, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) = this@InterstitialSimpleAdapter.onAdFailedToLoad(adError)
 
@@ -72,7 +72,7 @@ open class InterstitialSimpleAdapter(
         })
     }
 
-    fun showAd() = getActivity()?.let { context ->
+    fun showAd() = activity?.let { context ->
         ad?.show(context)
     }
 
@@ -141,8 +141,8 @@ open class InterstitialSimpleAdapter(
             ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() = Analytics.sendOnAdClick(
                     CommonEventData(
-                        adSourceName = sourceName,
-                        adType = type
+                        source = sourceName,
+                        type = type
                     )
                 )
 
@@ -167,8 +167,8 @@ open class InterstitialSimpleAdapter(
                 // getValue throws if errorCodes has no entry for 1000.
                 if (loading) Analytics.sendOnAdError(
                     CommonEventData(
-                        adErrorText = getErrorMessages().getValue(1000),
-                        adType = Type.INTERSTITIAL
+                        value = getErrorMessages().getValue(1000),
+                        type = Type.INTERSTITIAL
                     )
                 )
                 else {
@@ -176,9 +176,9 @@ open class InterstitialSimpleAdapter(
                     // message.
                     Analytics.sendOnAdError(
                         CommonEventData(
-                            adErrorText = loadError?.let { error -> getErrorMessages()[error.code] }
+                            value = loadError?.let { error -> getErrorMessages()[error.code] }
                                 ?: "UNKNOWN_ERROR",
-                            adType = Type.INTERSTITIAL
+                            type = Type.INTERSTITIAL
                         )
                     )
                     requestLoad()

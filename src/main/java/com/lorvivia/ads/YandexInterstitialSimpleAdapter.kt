@@ -64,13 +64,13 @@ open class YandexInterstitialSimpleAdapter(
      */
     private fun loadAd() = loader.loadAd(AdRequestConfiguration.Builder(adUnitId).build())
 
-    private fun showAd() = getActivity()?.let { context ->
+    private fun showAd() = activity?.let { context ->
         ad?.apply {
             // Captured before showing so that click reports carry this unit id as the source name.
             val unitId = info.adUnitId
             setAdEventListener(object : InterstitialAdEventListener {
                 override fun onAdClicked() = Analytics.sendOnAdClick(
-                    CommonEventData(adSourceName = unitId, adType = Type.INTERSTITIAL)
+                    CommonEventData(source = unitId, type = Type.INTERSTITIAL)
                 )
 
                 // Releasing first detaches the listener from the finished ad. The next ad arrives
@@ -126,15 +126,15 @@ open class YandexInterstitialSimpleAdapter(
             ad?.also { showAd() } ?: run {
                 if (loading) Analytics.sendOnAdError(
                     CommonEventData(
-                        adErrorText = getErrorMessages().getValue(1000),
-                        adType = Type.INTERSTITIAL
+                        value = getErrorMessages().getValue(1000),
+                        type = Type.INTERSTITIAL
                     )
                 )
                 else {
                     Analytics.sendOnAdError(
                         CommonEventData(
-                            adErrorText = loadError?.let { error -> getErrorMessages()[error.code] } ?: getErrorMessages()[0]!!,
-                            adType = Type.INTERSTITIAL
+                            value = loadError?.let { error -> getErrorMessages()[error.code] } ?: getErrorMessages()[0]!!,
+                            type = Type.INTERSTITIAL
                         )
                     )
                     requestLoad()

@@ -1,6 +1,6 @@
 package com.lorvivia.ads.data
 
-enum class AdsAge internal constructor(
+enum class AdsAge(
   internal val min: Int,
   internal val rating: String,
   internal var bannerId: String,

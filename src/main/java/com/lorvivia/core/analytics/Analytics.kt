@@ -222,9 +222,9 @@ object Analytics {
     fun logFeedClickItem(data: AnalyticsFeedClickItemData) {
         firebaseAnalytics.logEvent("feed_click_item") {
             param("type", data.type)
-            param("offset", data.offset)
-            param("count", data.count)
-            param("id", data.id)
+            param("offset", data.offset.toLong())
+            param("count", data.count.toLong())
+            param("id", data.id.toLong())
             param("name", data.name)
         }
     }
@@ -237,8 +237,8 @@ object Analytics {
         firebaseAnalytics.logEvent("feed_error") {
             param("type", data.type)
             param("time", data.time)
-            param("offset", data.offset)
-            param("count", data.count)
+            param("offset", data.offset.toLong())
+            param("count", data.count.toLong())
             // cache is sent as its toString() text rather than as a number.
             param("cache", data.cache.toString())
             // Null optional fields are left out of the event entirely instead of being sent as
@@ -253,8 +253,8 @@ object Analytics {
         firebaseAnalytics.logEvent("feed_loaded") {
             param("type", data.type)
             param("time", data.time)
-            param("offset", data.offset)
-            param("count", data.count)
+            param("offset", data.offset.toLong())
+            param("count", data.count.toLong())
             param("cache", data.cache.toString())
             // Same parameters as feed_error, except that no "value" is sent.
             data.id?.let { param("id", it.toLong()) }
@@ -385,7 +385,7 @@ object Analytics {
             // The revenue goes under "value", with its currency and precision sent alongside it.
             param("value", data.revenue)
             param("currency", data.currencyCode)
-            param("precision", data.precisionType)
+            param("precision", data.precisionType.toLong())
             // The latency is sent under "time" and only when it is present, widened to Long.
             data.latency?.let { param("time", it.toLong()) }
             data.source?.let { param("source", it) }

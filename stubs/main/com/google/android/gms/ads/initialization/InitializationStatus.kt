@@ -1,0 +1,10 @@
+/*
+ * Part of the Google Mobile Ads stand-in (see ../MobileAds.kt).
+ */
+package com.google.android.gms.ads.initialization
+
+interface InitializationStatus
+
+fun interface OnInitializationCompleteListener {
+    fun onInitializationComplete(status: InitializationStatus)
+}
