@@ -2,13 +2,13 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar: their classes go to target/aar-classes,
 # their resources (rewritten for Debian's aapt v1) to target/aar-res. Then aapt links the app's and the
 # libraries' resources against framework-res.apk: R.java for the app and every library package, and the
-# resource APK and manifest that Robolectric reads (target/test-classes/com/android/tools/test_config.properties).
+# resource APK and manifest that Robolectric reads (target/test-config/com/android/tools/test_config.properties).
 set -euo pipefail
 framework=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
 rm -rf "$t/aar-classes" "$t/aar-res" "$t/generated-sources/r"
-mkdir -p "$t/aar-classes" "$t/aar-res" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+mkdir -p "$t/aar-classes" "$t/aar-res" "$t/generated-sources/r" "$t/test-config/com/android/tools"
 packages=()
 res_args=()
 for aar in "$t"/aar/*.aar; do
@@ -34,7 +34,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   --extra-packages "$extra" -I "$framework" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
-cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+cat > "$t/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
 android_merged_assets=$root/src/main/assets
