@@ -17,7 +17,7 @@ for aar in "$t"/aar/*.aar; do
   mkdir -p "$work"
   unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$work" 2>/dev/null || true
   for jar in "$work"/classes.jar "$work"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$t/aar-classes"
+    [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$t/aar-classes" 2>/dev/null || true
   done
   rm -rf "$work/classes.jar" "$work/libs"
   if [ -d "$work/res" ] && [ -n "$(ls -A "$work/res")" ]; then

@@ -1,6 +1,6 @@
 package com.lorvivia.domian
 
-internal class ChangerCategoryTask(val categoryId: Int, private val capacity: Int) {
+class ChangerCategoryTask(val categoryId: Int, private val capacity: Int) {
 
     private val imagesTasks: ArrayList<ChangerImageTask> = ArrayList()
 

@@ -3,7 +3,7 @@ package com.lorvivia.domian
 /**
  * id is mutable because setIdToImageTaskByIndex replaces it after creation.
  */
-internal data class ChangerImageTask(
+data class ChangerImageTask(
         var id: Long,
         var status: Status = Status.NEW,
         val url: String,

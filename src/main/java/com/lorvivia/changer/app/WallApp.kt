@@ -128,7 +128,7 @@ class WallApp : DaggerApplication(), LifecycleObserver {
 
         with(DynamicParams) {
             resetParams(this@WallApp)
-            Repository.init(applicationContext, DataMigration(appComponent.getVersionMigrations()))
+            Repository.init(applicationContext, DataMigration(appComponent.versionMigrations))
             // The right side reads DynamicParams.lang. After this line the local name shadows it.
             val lang = AnalyticsUtils.langToAnalyticsLang(lang)
             val screenSize = screenSize

@@ -43,7 +43,7 @@ inline fun <reified VM : ViewModel> Fragment.activityViewModelProvider(provider:
 inline fun <reified VM : ViewModel> FragmentActivity.viewModelProvider(provider: ViewModelProvider.Factory) =
         ViewModelProviders.of(this, provider).get(VM::class.java)
 
-inline fun <X, Y> LiveData<X>.map(crossinline body: (X) -> Y): LiveData<Y> = Transformations.map(this, body)
+inline fun <X, Y> LiveData<X>.map(noinline body: (X) -> Y): LiveData<Y> = Transformations.map(this, body)
 
 /**
  * With attachToRoot true, LayoutInflater returns this ViewGroup, not the inflated child.

@@ -285,8 +285,8 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     fun requestIgnoreBatteryOptimizations(callback: (() -> Unit)? = null) {
         // The flag is stored before the dialog appears, so it is offered at most once, however it
         // is dismissed.
-        if (!preference.isBatteryOptimizationDialogShowed && !isIgnoringBatteryOptimizations()) {
-            preference.isBatteryOptimizationDialogShowed = true
+        if (!preference.isBatteryOptimizationDialogShowed() && !isIgnoringBatteryOptimizations()) {
+            preference.setBatteryOptimizationDialogShowed(true)
             Analytics.logBatteryOptimizationDialogOpen()
             showAlertDialog(
                 AlertDialog.Builder(this)
@@ -326,7 +326,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
                 .setPositiveButton(if (launchMode) R.string.changer_item_text_play else R.string.dialog_save) { _, _ ->
                     if (launchMode) getOnStartChangerListener().invoke()
                     Analytics.logChangerSettingsDialogConfirm()
-                    callback.invoke(changerSettingsView.tmpSettings)
+                    callback.invoke(changerSettingsView.getTmpSettings())
                 }
                 .setNegativeButton(R.string.dialog_close) { _, _ ->
                     Analytics.logChangerSettingsDialogClose()
@@ -340,10 +340,10 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     }
 
     fun showAddImageDialogIfNeeded(callback: () -> Unit) {
-        if (!preference.isAddImageDialogShowed) {
+        if (!preference.isAddImageDialogShowed()) {
             // The flag is set before showing, so cancelling this dialog skips the callback and the
             // hint is not shown again.
-            preference.isAddImageDialogShowed = true
+            preference.setAddImageDialogShowed(true)
             showAlertDialog(
                 AlertDialog.Builder(this)
                     .setTitle(R.string.image_upload_hint_title)
@@ -374,7 +374,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     fun showAgreementDialogIfNeeded(callback: () -> Unit) {
         // Acceptance is stored only on the accept button, so cancelling skips the callback and the
         // dialog returns on the next call.
-        if (!preference.isAgreementAccepted) {
+        if (!preference.isAgreementAccepted()) {
             Analytics.logTermsOfUseDialogOpen()
             val view = layoutInflater.inflate(R.layout.dialog_agreement, null)
             val activity = this
@@ -398,7 +398,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
                     .setView(view)
                     .setPositiveButton(R.string.dialog_accept) { _, _ ->
                         Analytics.logTermsOfUseDialogConfirm()
-                        preference.isAgreementAccepted = true
+                        preference.setAgreementAccepted(true)
                         currentDialog?.dismiss()
                         callback()
                     }

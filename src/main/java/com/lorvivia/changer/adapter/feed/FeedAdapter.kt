@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lorvivia.changer.R
 import com.lorvivia.changer.lib.DynamicParams
-import com.lorvivia.changer.lib.ktx.getToPx
+import com.lorvivia.changer.lib.ktx.toPx
 import com.lorvivia.changer.lib.ktx.setVisible
 import com.lorvivia.domian.Image
 
@@ -29,7 +29,7 @@ class FeedAdapter(
          */
         const val ITEM = 22044
 
-        val BLUR_RADIUS = 20.getToPx()
+        val BLUR_RADIUS = 20.toPx
     }
 
     /**

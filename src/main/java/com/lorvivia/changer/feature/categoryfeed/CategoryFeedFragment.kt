@@ -79,6 +79,7 @@ class CategoryFeedFragment : BaseFragment(),
 						viewModel.updateFeedItemState(ChangerFeedItemState.DownloadFinished(statusCategoryId))
 					2 ->
 						viewModel.updateFeedItemState(ChangerFeedItemState.DownloadCanceled(statusCategoryId))
+					else -> Unit
 				}
 			}
 		}
@@ -165,7 +166,7 @@ class CategoryFeedFragment : BaseFragment(),
 					showChangerStartSuccessMessage()
 					viewModel.updateFeedItemState(ChangerFeedItemState.Playing(categoryId))
 
-					changerManager.settings.let { st ->
+					changerManager.getSettings().let { st ->
 						Analytics.logChangerStart(st.screen.analyticsName, st.period.durationMinutes,
 								"collection",
 								categoryId, getCategoryAnalyticsName(categoryId))
@@ -292,7 +293,7 @@ class CategoryFeedFragment : BaseFragment(),
 			3 -> {
 				requireView().findViewById<CircularProgressIndicator>(R.id.progress).visibility = View.GONE
 				requireView().findViewById<EmptyView>(R.id.content_empty).visibility = View.GONE
-				requireView().findViewById<ErrorView>(R.id.error_view).setErrorMessageText(viewModel.getErrorMessage())
+				requireView().findViewById<ErrorView>(R.id.error_view).setErrorMessageText(viewModel.errorMessage)
 				requireView().findViewById<ErrorView>(R.id.error_view).visibility =
 						if (viewModel.getFeedCount() == 0) View.VISIBLE else View.GONE
 
@@ -352,7 +353,7 @@ class CategoryFeedFragment : BaseFragment(),
 		requireView().findViewById<SwipeRefreshLayout>(R.id.content_refresh).setProgressBackgroundColorSchemeResource(R.color.main_yellow)
 		requireView().findViewById<SwipeRefreshLayout>(R.id.content_refresh).setOnRefreshListener { onRefreshRequested() }
 		requireView().findViewById<RecyclerView>(R.id.content_list).addItemDecoration(
-				GridSpacingItemDecoration(navigationBar = ScreenUtils.getNavigationBarHeight(requireContext())))
+				GridSpacingItemDecoration(extraBottomSpacing = ScreenUtils.getNavigationBarHeight(requireContext())))
 		// The adapter is set before the layout manager because getLayoutManager is built from it.
 		setupFeedAdapter()
 		requireView().findViewById<RecyclerView>(R.id.content_list).layoutManager = getLayoutManager(requireView().findViewById<RecyclerView>(R.id.content_list).adapter)
@@ -417,7 +418,7 @@ class CategoryFeedFragment : BaseFragment(),
 		baseActivity
 				.requestIgnoreBatteryOptimizations {
 					baseActivity.showChangerSettingsDialog(true,
-							changerManager.settings) { s ->
+							changerManager.getSettings()) { s ->
 						changerSettings = s
 						// Set before play() so taps during the download are ignored and the button
 						// shows loading.
@@ -447,7 +448,7 @@ class CategoryFeedFragment : BaseFragment(),
 	/**
 	 * A null percentage from the view model is shown as 0.
 	 */
-	private fun getDownloadingPercentage() = viewModel.getDownloadingPercentage() ?: 0
+	private fun getDownloadingPercentage() = viewModel.downloadingPercentage ?: 0
 
 
 	companion object {

@@ -26,6 +26,7 @@ import com.lorvivia.data.Result
 import com.lorvivia.data.repository.Repository
 import com.lorvivia.data.repository.dao.ImageQueryDAO
 import com.lorvivia.domian.ChangerImage
+import com.lorvivia.domian.Image
 import com.lorvivia.domian.ImageQuery
 
 import javax.inject.Inject
@@ -50,14 +51,14 @@ class CategoryFeedViewModel @Inject constructor(
   private var isRefreshing: Boolean = false
   private var isLoading: Boolean = false
   private var recyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
-  private var feedAdapter: FeedAdapter<ChangerImage>? = null
+  private var feedAdapter: FeedAdapter? = null
   val downloadingPercentage: Int?
     get() = taskManager.completedPercentage
 
   internal val imageQuery: ImageQuery = ImageQuery()
   var errorMessage: Int = R.string.error_retry_message
   val lceState = MutableLiveData<Int>()
-  private var feedImages: List<ChangerImage> = emptyList()
+  private var feedImages: List<Image> = emptyList()
   private var analyticsCategory = ""
   var images: List<ChangerImage> = emptyList()
   private val feedItemStateEvent = LiveEvent<ChangerFeedItemState>()
@@ -71,7 +72,7 @@ class CategoryFeedViewModel @Inject constructor(
    * logged. Later calls are logged as cache loads from offset 0.
    */
   fun getFeedAdapter(isInitial: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    val mFeedAdapter = FeedAdapter<ChangerImage>()
+    val mFeedAdapter = FeedAdapter()
     feedAdapter = mFeedAdapter
     if (isInitial) {
       feedImages = ImageQueryDAO.imagesFrom(imageQuery)

@@ -63,7 +63,7 @@ class ChangerPagerFragment : BaseFragment(), CoroutineScope {
                     Analytics.logAppbarClickSettings()
                     (fragment.activity as? BaseActivity)?.showChangerSettingsDialog(
                         false,
-                        fragment.changerManager.settings
+                        fragment.changerManager.getSettings()
                     ) { settings ->
                         fragment.onChangerSettingsApplied(settings)
                     }
@@ -198,10 +198,10 @@ class ChangerPagerFragment : BaseFragment(), CoroutineScope {
             // The collections tab exists only when there is at least one collection. Otherwise the
             // strip is hidden and the pager has one page.
             val tabs = if (viewModel.hasCollections()) {
-                setVisible(requireView().tabs, true)
+                requireView().tabs.setVisible(true)
                 ChangerTab.values()
             } else {
-                setVisible(requireView().tabs, false)
+                requireView().tabs.setVisible(false)
                 arrayOf(ChangerTab.CATEGORIES)
             }
             adapter = ChangerPagerAdapter(
@@ -254,7 +254,7 @@ class ChangerPagerFragment : BaseFragment(), CoroutineScope {
     }
 
     private fun workingCategoryId(): Int? =
-        changerManager.workingCategory.categoryId
+        changerManager.getWorkingCategory().categoryId
 
     /**
      * Alpha is used instead of visibility, so the views keep their layout while hidden.
@@ -282,8 +282,8 @@ class ChangerPagerFragment : BaseFragment(), CoroutineScope {
 
     fun onChangerSettingsApplied(settings: ChangerSettings) {
         Analytics.logChangerSettingsApply(
-            changerScreenType = settings.screen.analyticsName,
-            changerInterval = settings.period.durationMinutes
+            screen = settings.screen.analyticsName,
+            frequency = settings.period.durationMinutes
         )
         // Read before applySettings, which may change the working category.
         val previousCategoryId = workingCategoryId()

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import com.lorvivia.changer.di.PerActivity
-import com.lorvivia.core.utils.NetworkConnectivityLiveData
+import com.lorvivia.ads.Ads
 import com.lorvivia.data.repository.dao.TaskDAO
 import com.lorvivia.domian.ChangerCategoryTask
 import com.lorvivia.domian.ChangerImage
@@ -139,10 +139,10 @@ class ChangerTaskManager @Inject constructor(val context: Context) {
     }
 
     val completedPercentage: Int?
-        get() = task?.completedPercentage
+        get() = task?.getCompletedPercentage()
 
     fun getDownloadType() =
-        if (!NetworkConnectivityLiveData.networkAvailable(context)) DOWNLOAD_UNABLE else DOWNLOAD_NEW
+        if (!Ads.networkAvailable(context)) DOWNLOAD_UNABLE else DOWNLOAD_NEW
 
     fun getImagesPaths(categoryId: Int, images: List<ChangerImage>): Array<String>? {
         // Returns null when the folder is missing or empty. Otherwise the paths follow the order

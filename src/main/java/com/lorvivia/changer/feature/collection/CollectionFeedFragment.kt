@@ -96,7 +96,7 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
     private fun showRemoveError(t: Throwable?) {
         // A missing error message is logged as an empty string.
         Analytics.logCollectionRemoveImgError(HelperUtils.limitAnalyticsValue(t?.message) ?: "")
-        showTopInfoMessage(R.string.error_unknown, colorRes = R.color.collection_toolbar_color)
+        showTopInfoMessage(R.string.error_unknown, backgroundColorRes = R.color.collection_toolbar_color)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,7 +135,7 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
             0 -> {
                 // The full-screen spinner appears only on a first load with no items. Later loads
                 // keep the existing list.
-                progress.visibility = if (viewModel.feedCount == 0) View.VISIBLE else View.GONE
+                progress.visibility = if (viewModel.getFeedCount() == 0) View.VISIBLE else View.GONE
                 content_empty.visibility = View.GONE
                 error_view.visibility = View.GONE
             }
@@ -160,13 +160,13 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
                 error_view.setErrorMessageText(viewModel.errorMessage)
                 // The message text is always set, but the error view appears only when there is
                 // nothing else to show.
-                error_view.visibility = if (viewModel.feedCount == 0) View.VISIBLE else View.GONE
+                error_view.visibility = if (viewModel.getFeedCount() == 0) View.VISIBLE else View.GONE
             }
         }
         // The list stays visible while loading or after an error if it already has items, so a
         // failed refresh keeps the old feed on screen. It is hidden only when the feed is empty
         // and the state is not content.
-        content_list.visibility = if (state == 1 || viewModel.feedCount > 0) View.VISIBLE else View.GONE
+        content_list.visibility = if (state == 1 || viewModel.getFeedCount() > 0) View.VISIBLE else View.GONE
     }
 
     override fun onStop() {
@@ -184,7 +184,7 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
         content_refresh.setOnRefreshListener { onRefreshRequested() }
 
         content_list.addItemDecoration(GridSpacingItemDecoration(
-                navigationBar = ScreenUtils.getNavigationBarHeight(requireContext())))
+                extraBottomSpacing = ScreenUtils.getNavigationBarHeight(requireContext())))
         setupFeedList()
         viewModel.init(collectionId)
         updateLimitHint()
@@ -204,7 +204,7 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
         updateLimitHint()
         // When the last image is removed, the empty state is shown straight away, without
         // reloading.
-        if (feedAdapter!!.getItems().isEmpty()) {
+        if (feedAdapter!!.items.isEmpty()) {
             onLCEState(2)
         }
         (parentFragment as? CollectionFragment)?.onCollectionImageRemoved()

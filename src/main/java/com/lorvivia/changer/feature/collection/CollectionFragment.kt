@@ -169,7 +169,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
         baseActivity.requestIgnoreBatteryOptimizations {
             baseActivity.showChangerSettingsDialog(
                 true,
-                changerManager.settings
+                changerManager.getSettings()
             ) { settings -> applyChangerSettingsAndStart(collectionId, settings) }
         }
     }
@@ -337,7 +337,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
             updateChangerButton()
             showChangerStartSuccessMessage()
             // Logs the settings as the manager holds them after start, not the ones passed in.
-            val savedSettings = changerManager.settings
+            val savedSettings = changerManager.getSettings()
             Analytics.logChangerStart(
                 savedSettings.screen.analyticsName,
                 savedSettings.period.durationMinutes,
@@ -356,7 +356,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
     }
 
     private fun stopActiveChanger() {
-        val workingCategory = changerManager.workingCategory
+        val workingCategory = changerManager.getWorkingCategory()
         // A null categoryId means no changer is running, so there is nothing to stop.
         workingCategory.categoryId?.let { categoryId ->
             changerManager.stopCategory(workingCategory.type, categoryId)
@@ -370,7 +370,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
         if (showToast) {
             showTopMessage(
                 R.string.changer_stop_notification,
-                topBarBackgroundColor = R.color.collection_toolbar_color
+                backgroundColorRes = R.color.collection_toolbar_color
             )
         }
     }
@@ -409,7 +409,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
                         val uploadError = uploadResult.error
                         if (uploadError != null) {
                             Analytics.logCollectionSaveImgError(
-                                HelperUtils.limitAnalyticsValue(uploadError.message) ?: ""
+                                HelperUtils.limitAnalyticsValue(uploadError.getMessage()) ?: ""
                             )
                             // Same rule for uploads: the payload must be an ImageUploadError, or
                             // the cast throws.
@@ -419,7 +419,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
 
                     is CollectionOperationResult.Result.Error -> {
                         Analytics.logCollectionSaveImgError(
-                            HelperUtils.limitAnalyticsValue(operationResult.message) ?: ""
+                            HelperUtils.limitAnalyticsValue(operationResult.getMessage()) ?: ""
                         )
                         showUploadErrorDialog(operationResult.errorPayload as ImageUploadError)
                     }
@@ -473,7 +473,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
     fun showRemoveError() {
         showTopInfoMessage(
             R.string.error_unknown,
-            topBarBackgroundColor = R.color.collection_toolbar_color
+            backgroundColorRes = R.color.collection_toolbar_color
         )
     }
 
@@ -678,7 +678,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
         )
         showTopInfoMessage(
             null,
-            topBarBackgroundColor = R.color.collection_toolbar_color,
+            backgroundColorRes = R.color.collection_toolbar_color,
             message = message
         )
     }
@@ -701,7 +701,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
                 DynamicParams.screenSize.width,
                 DynamicParams.screenSize.height
             )
-            .withAspectRatio(DynamicParams.screenSize.width, DynamicParams.screenSize.height)
+            .withAspectRatio(DynamicParams.screenSize.width.toFloat(), DynamicParams.screenSize.height.toFloat())
             .withOptions(UCrop.Options().apply {
                 // UCrop takes a quality from 0 to 100 for the compressed output.
                 setCompressionQuality(90)
@@ -726,10 +726,9 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
 
                 val titlePermissions = getString(R.string.image_upload_crop_title)
                 setToolbarTitle(titlePermissions)
-                setToolbarCancelDrawable(R.drawable.ic_back)
                 setHideBottomControls(true)
             })
-            .start(requireContext(), this)
+            .let { startActivityForResult(it.getIntent(requireContext()), UCrop.REQUEST_CROP) }
     }
 
     fun openImagePicker() {

@@ -52,7 +52,7 @@ class InformationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fitTopInDrawerLayout(view)
+        view.fitTopInDrawerLayout()
         Analytics.logInfoOpen()
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             navigator.back()
@@ -93,7 +93,7 @@ class InformationFragment : BaseFragment() {
 
     fun bindUserPseudoId() {
         requireView().findViewById<AppCompatTextView>(R.id.user_pseudo_id).text =
-            prefs.userPseudoId
+            prefs.getUserPseudoId()
         val clipboardManager =
             requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         requireView().findViewById<LinearLayout>(R.id.user_pseudo_id_section).setOnClickListener {
@@ -102,7 +102,7 @@ class InformationFragment : BaseFragment() {
             // the value at click time.
             val clip = ClipData.newPlainText(
                 getString(R.string.install_id),
-                prefs.userPseudoId
+                prefs.getUserPseudoId()
             )
             clipboardManager.setPrimaryClip(clip)
             Toast.makeText(requireContext(), R.string.install_id_copied, Toast.LENGTH_SHORT).show()

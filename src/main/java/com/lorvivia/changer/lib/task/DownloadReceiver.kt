@@ -111,7 +111,7 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
                                 // the success broadcast never comes before the file is final.
                                 task.completeImageTask(downloadCompleteId)
 
-                                if (task.isCompleted) {
+                                if (task.isCompleted()) {
                                     changerTaskManager.clearTask()
                                     // setPackage keeps the broadcast within this app.
                                     context.sendBroadcast(Intent(ACTION_CHANGER_STATUS)
@@ -158,7 +158,7 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
         task: ChangerImageTask,
         listener: () -> Unit
     ) {
-        val screenSize = DynamicParams.getScreenSize()
+        val screenSize = DynamicParams.screenSize
         val file = File(filepathUri)
         // The file is rewritten only when it exists and the task's size differs from the screen;
         // otherwise the listener runs at once with the file untouched. A missing or empty path

@@ -21,7 +21,7 @@ class ChangerButton @JvmOverloads constructor(context: Context, attributeSet: At
     private val altTextColor = context.getColor(R.color.common_button_text_color_alt)
 
     // Progress supplier; when unset, showLoading treats progress as zero.
-    private var downloadingPercentage: (() -> Int)? = null
+    private var downloadingPercentage: (() -> Int?)? = null
 
     init {
         View.inflate(context, R.layout.view_changer_button, this)
@@ -68,7 +68,7 @@ class ChangerButton @JvmOverloads constructor(context: Context, attributeSet: At
         }
     }
 
-    fun setGetDownloadingPercentage(getDownloadingPercentage: () -> Int) {
+    fun setGetDownloadingPercentage(getDownloadingPercentage: () -> Int?) {
         downloadingPercentage = getDownloadingPercentage
     }
 

@@ -88,12 +88,12 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
         // Created once per fragment. The callbacks read download and working state when they run,
         // not when the adapter was built.
         adapter = ChangerCategoriesAdapter(
-            onCategoryPlay = { startCategoryChanger(it) },
-            onCategoryStop = { id -> stopChanger(id, showNotification = true) },
-            isWorking = { isWorking(it) },
-            isDownloading = { isDownloading(it) },
-            onCategoryClick = { id, position -> onCategoryClick(id, position) },
-            downloadingPercent = { downloadingPercent() }
+            playClick = { startCategoryChanger(it) },
+            stopClick = { id -> stopChanger(id, showNotification = true) },
+            isPlaying = { isWorking(it) },
+            isLoading = { isDownloading(it) },
+            openClick = { id, position -> onCategoryClick(id, position) },
+            getDownloadingPercentage = { downloadingPercent() }
         )
     }
 
@@ -285,8 +285,8 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
         val baseActivity = activity as BaseActivity
         baseActivity.requestIgnoreBatteryOptimizations {
             baseActivity.showChangerSettingsDialog(
-                extended = true,
-                settings = changerManager.settings
+                launchMode = true,
+                settings = changerManager.getSettings()
             ) { newSettings ->
                 changerSettings = newSettings
                 viewModel.play(newCategoryId)
@@ -332,7 +332,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
                 )
                 // Logs the settings read back from the manager after start, not the ones chosen in
                 // the dialog.
-                val startedParameters = changerManager.settings
+                val startedParameters = changerManager.getSettings()
                 Analytics.logChangerStart(
                     startedParameters.screen.analyticsName,
                     startedParameters.period.durationMinutes,
@@ -379,7 +379,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
     }
 
     private fun stopCurrentWallpaperChange() {
-        val currentCategory = changerManager.workingCategory
+        val currentCategory = changerManager.getWorkingCategory()
         // Does nothing when no category is running. A running item of another type is handed to
         // the parent pager to stop.
         val categoryId = currentCategory.categoryId ?: return
@@ -431,7 +431,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
         adapter.update(categories)
         Analytics.logFeedLoaded(
             AnalyticsFeedData(
-                "collection", timer.fetchTime(), 0, categories.size, true)
+                "collection", timer.fetchTime(), 0, categories.size, true, null, null, null)
         )
     }
 
@@ -460,7 +460,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
 
     private fun downloadingPercent(): Int {
         // 0 when the view model reports no percentage.
-        return viewModel.getDownloadingPercentage() ?: 0
+        return viewModel.downloadingPercentage ?: 0
     }
 
     private fun workingCategoryId(): Int? {
@@ -519,6 +519,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
                         2 -> {
                             viewModel.updateFeedItemState(ChangerFeedItemState.DownloadCanceled(categoryId))
                         }
+                        else -> Unit
                     }
                 }
             }

@@ -48,12 +48,12 @@ class ChangerCategoriesViewModel @Inject constructor(private val repository: Rep
     private fun downloadImages(categoryId: Int, images: List<ChangerImage>) {
         // Only 0 starts a download and 2 reports DownloadUnable. Any other value posts nothing, so
         // the item keeps its Downloading state.
-        when (taskManager.downloadType) {
+        when (taskManager.getDownloadType()) {
             //если мы грузим это изображение то мы стартаеми загрузку
             0 -> viewModelScope.launch { taskManager.download(categoryId, images) }
             //если мы не грузим, то пока нельзя запустить загрузку, поэтому попросим UI нарисовать пользователя информацию об этом в нужном нам элементе
             2 -> feedItemStateEvent.postValue(
-                ChangerFeedItemState.DownloadUnable(categoryId = categoryId))
+                ChangerFeedItemState.DownloadUnable(id = categoryId))
 
             else -> Unit
         }
@@ -87,11 +87,11 @@ class ChangerCategoriesViewModel @Inject constructor(private val repository: Rep
 
             // Cleared before reporting, so the failed category no longer counts as downloading.
             currentDownloadingCategory = null
-            val errorId = ex.toResourceString()
+            val message = ex.toResourceString()
             WallpaperChangerManager.sendAnalyticsError(ex.message)
 
             updateFeedItemState(ChangerFeedItemState.DownloadError(categoryId,
-                errorId = errorId))
+                message = message))
         }
 
     }

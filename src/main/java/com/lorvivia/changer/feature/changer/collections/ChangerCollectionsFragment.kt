@@ -86,10 +86,10 @@ class ChangerCollectionsFragment : BaseFragment(), CoroutineScope {
         // Built in onCreate so the adapter outlives view recreation and still reports the old item
         // count in onDestroyView.
         adapter = ChangerCollectionsAdapter(
-            onStartItem = ::startCollectionChanger,
-            onStopItem = { stopCollection(it, true) },
-            isCollectionWorking = ::isWorkingCollectionId,
-            onCollectionClicked = ::onCollectionClicked,
+            playClick = ::startCollectionChanger,
+            stopClick = { stopCollection(it, true) },
+            isPlaying = ::isWorkingCollectionId,
+            openClick = ::onCollectionClicked,
         )
     }
 
@@ -112,7 +112,7 @@ class ChangerCollectionsFragment : BaseFragment(), CoroutineScope {
         content_list
             .addItemDecoration(ChangerFeedItemDecoration(navigationBarHeight))
 
-        viewModel.getFeedItemState().observe(viewLifecycleOwner, ::onFeedItemStateChanged)
+        viewModel.feedItemState.observe(viewLifecycleOwner, ::onFeedItemStateChanged)
         (parentFragment as? ChangerPagerFragment)?.stopCategory?.observe(viewLifecycleOwner, ::onStopCategoryChanged)
 
         loadCollections(
