@@ -10,9 +10,6 @@ import com.google.android.material.tabs.TabLayout
 import com.lorvivia.changer.R
 import com.lorvivia.changer.app.WallApp
 import com.lorvivia.changer.lib.preference.Preference
-import com.lorvivia.data.api.ApiService
-import com.lorvivia.stubs.ImageApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -25,11 +22,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val server = ImageApiServer().start().also { System.setProperty(ApiService.BASE_URL_PROPERTY, it.baseUrl) }
-
-    @After
-    fun stopServer() = server.stop()
-
     @Test
     fun theHomeShowsTheCategoriesTheMenuAndTheCollectionsTabOnceOneExists() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
