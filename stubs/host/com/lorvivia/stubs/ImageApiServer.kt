@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 import kotlin.random.Random
 
-class ImageApiServer(catalogue: File = File("stubs/catalogue.json"), private val port: Int = 0) {
+class ImageApiServer(catalogue: File = File("stubs/catalogue.json"), private var port: Int = 0) {
     private class Item(val fields: JsonObject) {
         val id = fields["id"].asInt
         val categoryId = fields["category_id"].asInt
@@ -58,6 +58,8 @@ class ImageApiServer(catalogue: File = File("stubs/catalogue.json"), private val
             createContext("/") { exchange -> handle(exchange) }
             start()
         }
+        // A restarted server comes back at the same address.
+        port = server!!.address.port
         return this
     }
 

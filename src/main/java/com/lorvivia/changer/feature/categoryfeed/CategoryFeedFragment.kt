@@ -357,6 +357,12 @@ class CategoryFeedFragment : BaseFragment(),
 		// The adapter is set before the layout manager because getLayoutManager is built from it.
 		setupFeedAdapter()
 		requireView().findViewById<RecyclerView>(R.id.content_list).layoutManager = getLayoutManager(requireView().findViewById<RecyclerView>(R.id.content_list).adapter)
+		// The next page loads when the list is scrolled to its end.
+		requireView().findViewById<RecyclerView>(R.id.content_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+				if (dy > 0 && !recyclerView.canScrollVertically(1)) viewModel.load(true)
+			}
+		})
 		viewModel.lceState.observe(viewLifecycleOwner, { onLCEState(it) })
 
 		// The flag keeps a recreated view from registering the receiver a second time.
