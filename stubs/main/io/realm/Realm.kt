@@ -2,7 +2,8 @@
  * Stand-in for Realm Java (io.realm), whose native libraries run on Android devices only: an in-memory
  * database with the members the app calls. Objects are stored by their @PrimaryKey and are live: a
  * query hands out the stored objects, so changing one changes the database. A transaction holds the
- * database's lock on its thread; cancelling it restores the rows that were added or removed.
+ * database's lock on its thread; cancelling it restores the rows that were added or removed. The data
+ * lives in memory as long as the application does.
  */
 package io.realm
 
@@ -103,8 +104,15 @@ class Realm private constructor(internal val store: RealmStore) : Closeable {
     companion object {
         private val stores = HashMap<String, RealmStore>()
         private var defaultConfiguration: RealmConfiguration? = null
+        private var application: Context? = null
 
-        fun init(context: Context) = Unit
+        /**
+         * The databases live as long as the application: a new one starts them empty.
+         */
+        fun init(context: Context) = synchronized(stores) {
+            if (application !== context.applicationContext) stores.clear()
+            application = context.applicationContext
+        }
 
         fun setDefaultConfiguration(configuration: RealmConfiguration) {
             synchronized(stores) { defaultConfiguration = configuration }

@@ -1,0 +1,147 @@
+package com.lorvivia.changer.feature.changer
+
+import android.app.AlarmManager
+import android.app.WallpaperManager
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.slider.RangeSlider
+import com.lorvivia.changer.R
+import com.lorvivia.changer.feature.main.MainActivity
+import com.lorvivia.changer.lib.changer.ChangerPreferences
+import com.lorvivia.changer.lib.changer.WallpaperChangerManager
+import com.lorvivia.changer.model.ChangerCategory
+import com.lorvivia.changer.model.ChangerScreen
+import com.lorvivia.data.api.ApiService
+import com.lorvivia.stubs.ImageApiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ChangerTest {
+    companion object {
+        private val server = ImageApiServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiService.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    init {
+        // The manager is a process singleton, and each test has a process of its own.
+        WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
+    private val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun press(button: Int) {
+        dialog().getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun categoryButton(id: Int): View {
+        val list = activity.findViewById<RecyclerView>(R.id.content_list)
+        val position = ChangerCategory.categories.indexOfFirst { it.id == id }
+        list.scrollToPosition(position)
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.item_changer_control_button)
+    }
+
+    private fun buttonText(id: Int) = (categoryButton(id).findViewById<android.widget.TextView>(R.id.item_changer_text)).text.toString()
+
+    @Test
+    fun playOnACategoryDownloadsSetsRotatesAndStops() {
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        press(DialogInterface.BUTTON_POSITIVE)
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+
+        categoryButton(49).performClick()
+        assertEquals(activity.getString(R.string.dialog_change_wallpaper_permission), dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(activity).nextStartedActivity.action)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.changer_ignore_battery_optimizations_message), dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        press(DialogInterface.BUTTON_NEGATIVE)
+        dialog().findViewById<View>(R.id.changer_screen_home)!!.performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+
+        val manager = WallpaperChangerManager.getInstance(activity)
+        waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == 49 }
+        assertEquals(8, server.requests.count { it.startsWith("/pictures/") && it.endsWith("1080x1920.png") })
+        val wallpapers = shadowOf(WallpaperManager.getInstance(activity))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
+        waitFor { buttonText(49) == activity.getString(R.string.changer_item_text_stop) }
+
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ChangerPreferences(activity).changerIndex)
+
+        categoryButton(49).performClick()
+        waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == null }
+        assertEquals(activity.getString(R.string.changer_item_text_play), buttonText(49))
+    }
+
+    @Test
+    fun theToolbarSettingsReschedule() {
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        press(DialogInterface.BUTTON_POSITIVE)
+        val paths = arrayOf(java.io.File(activity.filesDir, "a.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }.path)
+        val manager = WallpaperChangerManager.getInstance(activity)
+        manager.start(WallpaperChangerManager.Companion.Type.CATEGORIES, 49, paths)
+
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_item_settings, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().findViewById<RangeSlider>(R.id.changer_period)!!.values = listOf(3f)
+        dialog().findViewById<View>(R.id.changer_screen_lock)!!.performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+
+        assertEquals(120L, manager.getSettings().period.durationMinutes)
+        assertEquals(ChangerScreen.LOCK, manager.getSettings().screen)
+        val delay = alarms.peekNextScheduledAlarm()!!.triggerAtMs - System.currentTimeMillis()
+        assertTrue(delay > TimeUnit.MINUTES.toMillis(119))
+    }
+}
