@@ -39,7 +39,7 @@ class ImageApiServer(catalogue: File = File("stubs/catalogue.json"), private var
     private val items: List<Item>
     private var server: HttpServer? = null
 
-    /** Every request's path and query, in order, for whoever wants to see what the app asked for. */
+    /** Every request's path and query, once answered, in order, for whoever wants to see what the app asked for. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     init {
@@ -72,7 +72,6 @@ class ImageApiServer(catalogue: File = File("stubs/catalogue.json"), private var
         try {
             val path = exchange.requestURI.rawPath.trim('/')
             val params = parse(exchange.requestURI.rawQuery)
-            requests.add(exchange.requestURI.toString())
             val parts = path.split('/')
             when {
                 parts[0] == "pictures" && parts.size == 3 -> picture(exchange, parts[1].toInt(), parts[2])
@@ -102,6 +101,7 @@ class ImageApiServer(catalogue: File = File("stubs/catalogue.json"), private var
         } catch (e: Exception) {
             send(exchange, 400, "text/plain", (e.message ?: e.toString()).toByteArray())
         }
+        requests.add(exchange.requestURI.toString())
     }
 
     private fun images(params: Map<String, List<String>>): JsonObject {
