@@ -1,48 +1,26 @@
 package com.lorvivia.changer.feature.categoryfeed
 
-import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.lorvivia.changer.R
+import com.lorvivia.changer.WithImageApi
+import com.lorvivia.changer.acceptTerms
+import com.lorvivia.changer.waitFor
 import com.lorvivia.changer.feature.main.MainActivity
 import com.lorvivia.changer.model.ChangerCategory
 import com.lorvivia.changer.ui.views.ErrorView
-import com.lorvivia.data.api.ApiService
-import com.lorvivia.stubs.ImageApiServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class CategoryFeedTest {
-    companion object {
-        private val server = ImageApiServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server.start()
-            System.setProperty(ApiService.BASE_URL_PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class CategoryFeedTest : WithImageApi() {
     @After
     fun serverBack() {
         if (runCatching { server.baseUrl }.isFailure) server.start()
@@ -50,18 +28,8 @@ class CategoryFeedTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun openCategory(id: Int): RecyclerView {
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        acceptTerms()
         val categories = activity.findViewById<RecyclerView>(R.id.content_list)
         val position = ChangerCategory.categories.indexOfFirst { it.id == id }
         categories.scrollToPosition(position)

@@ -11,19 +11,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.RangeSlider
 import com.lorvivia.changer.R
+import com.lorvivia.changer.WithImageApi
+import com.lorvivia.changer.acceptTerms
+import com.lorvivia.changer.waitFor
 import com.lorvivia.changer.feature.main.MainActivity
 import com.lorvivia.changer.lib.changer.ChangerPreferences
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
 import com.lorvivia.changer.model.ChangerCategory
 import com.lorvivia.changer.model.ChangerScreen
-import com.lorvivia.data.api.ApiService
-import com.lorvivia.stubs.ImageApiServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,26 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class ChangerTest {
-    companion object {
-        private val server = ImageApiServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server.start()
-            System.setProperty(ApiService.BASE_URL_PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class ChangerTest : WithImageApi() {
     init {
         // The manager is a process singleton, and each test has a process of its own.
         WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -59,15 +42,6 @@ class ChangerTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity = controller.get()
     private val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -88,8 +62,7 @@ class ChangerTest {
 
     @Test
     fun playOnACategoryDownloadsSetsRotatesAndStops() {
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        press(DialogInterface.BUTTON_POSITIVE)
+        acceptTerms()
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
 
         categoryButton(49).performClick()
@@ -125,8 +98,7 @@ class ChangerTest {
 
     @Test
     fun theToolbarSettingsReschedule() {
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        press(DialogInterface.BUTTON_POSITIVE)
+        acceptTerms()
         val paths = arrayOf(java.io.File(activity.filesDir, "a.png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }.path)

@@ -1,12 +1,13 @@
 package com.lorvivia.changer.feature.main
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lorvivia.changer.R
+import com.lorvivia.changer.acceptTerms
+import com.lorvivia.changer.waitFor
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdsJoinedTest {
@@ -28,22 +27,12 @@ class AdsJoinedTest {
         System.clearProperty(yandexProperty)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun shows(tag: String) = ShadowLog.getLogsForTag(tag).count { it.msg.startsWith("show interstitial") }
 
     private fun startApp(network: String): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { ShadowLog.getLogsForTag(network).any { it.msg.startsWith("load interstitial") } }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { true }
+        acceptTerms()
         return activity
     }
 

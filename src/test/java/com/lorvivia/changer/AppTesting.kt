@@ -1,0 +1,54 @@
+package com.lorvivia.changer
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import com.lorvivia.data.api.ApiService
+import com.lorvivia.stubs.ImageApiServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Runs the main looper, and lets background work go on, until the condition holds (10 s at most).
+ */
+fun waitFor(condition: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (condition()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out")
+}
+
+/**
+ * Accepts the terms dialog that the app shows at its first start.
+ */
+fun acceptTerms() {
+    waitFor { ShadowDialog.getLatestDialog() != null }
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Tests of screens that load from the image API: the stand-in starts before WallApp is made, so the
+ * app's repository talks to it.
+ */
+abstract class WithImageApi {
+    companion object {
+        val server = ImageApiServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiService.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
