@@ -3,6 +3,7 @@ package com.lorvivia.changer
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import com.lorvivia.changer.lib.changer.WallpaperChangerManager
 import com.lorvivia.data.api.ApiService
 import com.lorvivia.stubs.ImageApiServer
 import org.junit.AfterClass
@@ -21,6 +22,13 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(25)
     }
     throw AssertionError("timed out")
+}
+
+/**
+ * The changer manager is a process singleton, and each Robolectric test has a process of its own.
+ */
+fun resetChangerManager() {
+    WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }
 
 /**

@@ -14,6 +14,7 @@ import com.lorvivia.changer.R
 import com.lorvivia.changer.WithImageApi
 import com.lorvivia.changer.acceptTerms
 import com.lorvivia.changer.waitFor
+import com.lorvivia.changer.resetChangerManager
 import com.lorvivia.changer.feature.main.MainActivity
 import com.lorvivia.changer.lib.changer.ChangerPreferences
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
@@ -35,8 +36,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ChangerTest : WithImageApi() {
     init {
-        // The manager is a process singleton, and each test has a process of its own.
-        WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetChangerManager()
     }
 
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
