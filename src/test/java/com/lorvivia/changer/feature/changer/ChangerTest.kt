@@ -15,6 +15,7 @@ import com.lorvivia.changer.WithImageApi
 import com.lorvivia.changer.acceptTerms
 import com.lorvivia.changer.waitFor
 import com.lorvivia.changer.resetChangerManager
+import com.lorvivia.changer.feature.changer.categories.ChangerCategoriesFragment
 import com.lorvivia.changer.feature.main.MainActivity
 import com.lorvivia.changer.lib.changer.ChangerPreferences
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
@@ -94,6 +95,30 @@ class ChangerTest : WithImageApi() {
         categoryButton(49).performClick()
         waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == null }
         assertEquals(activity.getString(R.string.changer_item_text_play), buttonText(49))
+    }
+
+    @Test
+    fun aFailedDownloadGivesANotificationAndNoChanger() {
+        acceptTerms()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val page = pager.childFragmentManager.fragments.filterIsInstance<ChangerCategoriesFragment>().single()
+        categoryButton(34).performClick()
+        press(DialogInterface.BUTTON_NEGATIVE)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The image list has come; the server goes before the pictures are fetched.
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = System.currentTimeMillis()
+        while (page.viewModel.images.isEmpty() && System.currentTimeMillis() - start < 10_000) Thread.sleep(10)
+        server.stop()
+        try {
+            val notifications = shadowOf(activity.application.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager)
+            waitFor { notifications.size() == 1 }
+            assertNull(WallpaperChangerManager.getInstance(activity).getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES))
+            waitFor { buttonText(34) == activity.getString(R.string.changer_item_text_play) }
+        } finally {
+            server.start()
+        }
     }
 
     @Test
