@@ -6,6 +6,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager.Companion.Type
+import com.lorvivia.changer.resetChangerManager
 import com.lorvivia.changer.model.ChangerPeriod
 import com.lorvivia.changer.model.ChangerScreen
 import com.lorvivia.changer.model.ChangerSettings
@@ -26,11 +27,7 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class WallpaperChangerManagerTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val manager = WallpaperChangerManager.Companion.run {
-        // The singleton outlives a test's Application in Robolectric's sandbox: start each test anew.
-        WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        getInstance(context)
-    }
+    private val manager = resetChangerManager().let { WallpaperChangerManager.getInstance(context) }
     private val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     private fun images(count: Int): Array<String> = Array(count) { index ->
