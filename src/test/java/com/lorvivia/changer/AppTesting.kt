@@ -1,9 +1,14 @@
 package com.lorvivia.changer
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
+import com.lorvivia.changer.ui.views.FlashBar
 import com.lorvivia.data.api.ApiService
 import com.lorvivia.stubs.ImageApiServer
 import org.junit.AfterClass
@@ -29,6 +34,20 @@ fun waitFor(condition: () -> Boolean) {
  */
 fun resetChangerManager() {
     WallpaperChangerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * The texts of the top messages (FlashBar) that the activity shows from now on. Robolectric runs a
+ * bar's slide-in and auto-close within one idle, so they are recorded as they are added.
+ */
+fun topMessages(activity: Activity): List<String> = mutableListOf<String>().also { shown ->
+    (activity.window.decorView as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+        override fun onChildViewAdded(parent: View, child: View) {
+            if (child is FlashBar) shown += child.findViewById<TextView>(R.id.text_message).text.toString()
+        }
+
+        override fun onChildViewRemoved(parent: View, child: View) = Unit
+    })
 }
 
 /**

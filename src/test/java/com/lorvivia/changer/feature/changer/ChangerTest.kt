@@ -13,6 +13,7 @@ import com.google.android.material.slider.RangeSlider
 import com.lorvivia.changer.R
 import com.lorvivia.changer.WithImageApi
 import com.lorvivia.changer.acceptTerms
+import com.lorvivia.changer.topMessages
 import com.lorvivia.changer.waitFor
 import com.lorvivia.changer.resetChangerManager
 import com.lorvivia.changer.feature.changer.categories.ChangerCategoriesFragment
@@ -42,6 +43,7 @@ class ChangerTest : WithImageApi() {
 
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity = controller.get()
+    private val messages = topMessages(activity)
     private val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -51,13 +53,15 @@ class ChangerTest : WithImageApi() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun categoryButton(id: Int): View {
+    private fun categoryRow(id: Int): View {
         val list = activity.findViewById<RecyclerView>(R.id.content_list)
         val position = ChangerCategory.categories.indexOfFirst { it.id == id }
         list.scrollToPosition(position)
         waitFor { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.item_changer_control_button)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun categoryButton(id: Int): View = categoryRow(id).findViewById(R.id.item_changer_control_button)
 
     private fun buttonText(id: Int) = (categoryButton(id).findViewById<android.widget.TextView>(R.id.item_changer_text)).text.toString()
 
@@ -66,6 +70,7 @@ class ChangerTest : WithImageApi() {
         acceptTerms()
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
 
+        val before = server.requests.size
         categoryButton(49).performClick()
         assertEquals(activity.getString(R.string.dialog_change_wallpaper_permission), dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         press(DialogInterface.BUTTON_POSITIVE)
@@ -78,14 +83,16 @@ class ChangerTest : WithImageApi() {
         press(DialogInterface.BUTTON_NEGATIVE)
         dialog().findViewById<View>(R.id.changer_screen_home)!!.performClick()
         press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(buttonText(49).matches(Regex("Loading \\d+%")))
 
         val manager = WallpaperChangerManager.getInstance(activity)
         waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == 49 }
-        assertEquals(8, server.requests.count { it.startsWith("/pictures/") && it.endsWith("1080x1920.png") })
+        assertEquals(8, server.requests.drop(before).count { it.startsWith("/pictures/") && it.endsWith("1080x1920.png") })
         val wallpapers = shadowOf(WallpaperManager.getInstance(activity))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
         waitFor { buttonText(49) == activity.getString(R.string.changer_item_text_stop) }
+        assertTrue(activity.getString(R.string.changer_start_success_notification) in messages)
 
         val alarm = alarms.peekNextScheduledAlarm()!!
         alarm.operation!!.send()
@@ -114,11 +121,37 @@ class ChangerTest : WithImageApi() {
         try {
             val notifications = shadowOf(activity.application.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager)
             waitFor { notifications.size() == 1 }
+            waitFor { activity.getString(R.string.changer_downloading_error) in messages }
             assertNull(WallpaperChangerManager.getInstance(activity).getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES))
             waitFor { buttonText(34) == activity.getString(R.string.changer_item_text_play) }
         } finally {
             server.start()
         }
+    }
+
+    @Test
+    fun theCategoryFeedsBigButtonStartsAndStops() {
+        acceptTerms()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        categoryRow(34).performClick()
+        waitFor { activity.findViewById<View>(R.id.changer_button) != null }
+        val button = activity.findViewById<View>(R.id.changer_button)
+        val text = { button.findViewById<android.widget.TextView>(R.id.item_changer_text).text.toString() }
+
+        button.findViewById<View>(R.id.item_changer_control_button).performClick()
+        press(DialogInterface.BUTTON_NEGATIVE)
+        press(DialogInterface.BUTTON_POSITIVE)
+        val manager = WallpaperChangerManager.getInstance(activity)
+        waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == 34 }
+        assertEquals(activity.getString(R.string.changer_item_text_stop), text())
+        assertTrue(activity.getString(R.string.changer_start_success_notification) in messages)
+        assertNotNull(alarms.peekNextScheduledAlarm())
+
+        button.findViewById<View>(R.id.item_changer_control_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES))
+        assertNull(alarms.peekNextScheduledAlarm())
+        assertEquals(activity.getString(R.string.changer_item_text_play), text())
     }
 
     @Test
