@@ -24,6 +24,8 @@ for aar in "$t"/aar/*.aar; do
     # aapt v1 wants ids declared as items and layouts that create the ids they name.
     find "$work/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]+)" */>#<item type="id" name="\1"/>#g' {} +
     find "$work/res" -name '*.xml' -path '*/layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    # uCrop's layouts name the support library's toolbar; its classes get androidx's (pom.xml).
+    find "$work/res" -name '*.xml' -path '*/layout*' -exec sed -i 's#android\.support\.v7\.widget\.Toolbar#androidx.appcompat.widget.Toolbar#g' {} +
     rm -f "$work/res/layout/material_timepicker_dialog.xml"
     res_args+=(-S "$work/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$work/AndroidManifest.xml" | head -1)")
