@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.RangeSlider
 import com.lorvivia.changer.R
@@ -82,8 +83,9 @@ class ChangerTest : WithImageApi() {
         assertEquals(activity.getString(R.string.changer_ignore_battery_optimizations_message), dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         press(DialogInterface.BUTTON_NEGATIVE)
         dialog().findViewById<View>(R.id.changer_screen_home)!!.performClick()
+        val texts = mutableListOf<String>()
+        categoryButton(49).findViewById<android.widget.TextView>(R.id.item_changer_text).doAfterTextChanged { texts += it.toString() }
         press(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(buttonText(49).matches(Regex("Loading \\d+%")))
 
         val manager = WallpaperChangerManager.getInstance(activity)
         waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == 49 }
@@ -92,6 +94,7 @@ class ChangerTest : WithImageApi() {
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
         waitFor { buttonText(49) == activity.getString(R.string.changer_item_text_stop) }
+        assertTrue(texts.any { it.matches(Regex("Loading \\d+%")) })
         assertTrue(activity.getString(R.string.changer_start_success_notification) in messages)
 
         val alarm = alarms.peekNextScheduledAlarm()!!
@@ -101,6 +104,7 @@ class ChangerTest : WithImageApi() {
 
         categoryButton(49).performClick()
         waitFor { manager.getWorkingCategory(WallpaperChangerManager.Companion.Type.CATEGORIES) == null }
+        assertNull(alarms.peekNextScheduledAlarm())
         assertEquals(activity.getString(R.string.changer_item_text_play), buttonText(49))
     }
 

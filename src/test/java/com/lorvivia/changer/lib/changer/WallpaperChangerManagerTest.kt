@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.WallpaperManager
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import android.graphics.Bitmap
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager.Companion.Type
 import com.lorvivia.changer.resetChangerManager
@@ -80,5 +82,19 @@ class WallpaperChangerManagerTest {
         val delay = alarms.peekNextScheduledAlarm()!!.triggerAtMs - System.currentTimeMillis()
         assertTrue(delay > TimeUnit.MINUTES.toMillis(119))
         assertEquals(ChangerPeriod(120), manager.getSettings().period)
+    }
+
+    @Test
+    fun afterARebootTheBootBroadcastSchedulesTheAlarmAgain() {
+        manager.start(Type.CATEGORIES, 7, images(2), ChangerSettings(ChangerPeriod(30), ChangerScreen.HOME))
+        // A reboot clears the alarms.
+        manager.createPendingIntent()!!.let { (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(it); it.cancel() }
+        assertNull(alarms.peekNextScheduledAlarm())
+
+        context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val delay = alarms.peekNextScheduledAlarm()!!.triggerAtMs - System.currentTimeMillis()
+        assertTrue(delay in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(30))
+        assertEquals(0, ChangerPreferences(context).changerIndex)
     }
 }
