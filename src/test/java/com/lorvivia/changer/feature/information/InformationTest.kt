@@ -1,12 +1,9 @@
 package com.lorvivia.changer.feature.information
 
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -17,6 +14,7 @@ import com.google.android.ump.UserMessagingPlatform
 import com.lorvivia.changer.R
 import com.lorvivia.changer.feature.main.MainActivity
 import com.lorvivia.changer.lib.preference.Preference
+import com.lorvivia.stubs.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,14 +44,7 @@ class InformationTest {
 
     @Test
     fun theInformationScreenOpensLinksOptionsSettingsAndCopiesTheInstallId() {
-        // The device's browser and mail app.
-        val packages = shadowOf(activity.packageManager)
-        packages.addOrUpdateActivity(ActivityInfo().apply { packageName = "org.browser"; name = "org.browser.Main"; exported = true })
-        packages.addIntentFilterForActivity(ComponentName("org.browser", "org.browser.Main"),
-            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        packages.addActivityIfNotPresent(ComponentName("org.mail", "org.mail.Main"))
-        packages.addIntentFilterForActivity(ComponentName("org.mail", "org.mail.Main"),
-            IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+        AppLauncher.addBrowserAndEmailApp()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
