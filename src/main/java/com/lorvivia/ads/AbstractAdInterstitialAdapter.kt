@@ -14,7 +14,7 @@ abstract class AbstractAdInterstitialAdapter(context: Context, adsAge: AdsAge = 
      * Read once at construction, so later changes to the stored limit are not seen by this
      * adapter.
      */
-    var interstitialLimit = preferences.interstitialLimit
+    open var interstitialLimit = preferences.interstitialLimit
 
     var context: Context = context
 

@@ -283,6 +283,12 @@ class Ads(val context: Context, @Status status: Int = 0) :
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         adapters.forEach { it.value.pause() }
+        // resume() registers the network callback again, so it is unregistered here.
+        connectivityManager?.let {
+            if (networkCallback is ConnectivityManager.NetworkCallback) {
+                it.unregisterNetworkCallback(networkCallback as ConnectivityManager.NetworkCallback)
+            }
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -56,7 +56,8 @@ open class InterstitialSimpleAdapter(
     private val errorCodes = Ads.ERROR_CODES
 
     fun requestLoad() {
-        loading = true
+        // With no activity nothing loads, so show() reports the error and tries again.
+        loading = activity != null
         loadAd()
     }
 

@@ -47,6 +47,17 @@ class AdsTest {
     }
 
     @Test
+    fun anAdapterStartedWithoutAnActivityLoadsWhenItIsFirstShown() {
+        ads.putInterstitialAdapter(1, Ads.Companion.Mediation.GOOGLE)
+        ads.initInterstitial()
+        ads.interstitialWallDownloadAdapter!!.setAdActivity(activity)
+        val loads = logs("MobileAds", "load")
+
+        showsAfter(ShowAdAction.CREATE_COLLECTION)
+        assertEquals(loads + 1, logs("MobileAds", "load"))
+    }
+
+    @Test
     fun anAgeOfAnotherRatingReloadsTheAdForIt() {
         ads.setupInterstitial(activity)
         idle()

@@ -14,6 +14,8 @@ class AlarmReceiver : BroadcastReceiver() {
         if (intent?.action == Intent.ACTION_BOOT_COMPLETED) {
             manager.reboot()
         } else {
+            // The fired alarm's PendingIntent is dropped; next() schedules a new one when it succeeds.
+            manager.cancelAlarm()
             manager.next()
         }
     }

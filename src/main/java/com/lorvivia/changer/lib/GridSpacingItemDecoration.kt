@@ -29,8 +29,8 @@ class GridSpacingItemDecoration(
         val spanSize = layoutManager!!.spanCount
         val spanIndex = layoutManager!!.spanSizeLookup.getSpanIndex(position, spanSize)
         val spanGroupIndex = layoutManager!!.spanSizeLookup.getSpanGroupIndex(position, spanSize)
-        // The column with span index 2 is the last one of a three-span grid and gets no right gap.
-        outRect.right = if (spanIndex == 2) 0 else column
+        // The last column of the grid gets no right gap.
+        outRect.right = if (spanIndex == spanSize - 1) 0 else column
         outRect.top = if (spanGroupIndex == 0) {
             extraTopSpacing ?: 0
         } else {

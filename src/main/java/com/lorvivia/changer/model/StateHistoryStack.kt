@@ -1,11 +1,13 @@
 package com.lorvivia.changer.model
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.lorvivia.domian.ImageQuery
 
 import java.util.Stack
 
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -28,11 +30,28 @@ class StateHistoryStack : Stack<SortMap>(), Parcelable {
 
     override fun describeContents(): Int = 0
 
-    companion object {
+    /**
+     * Writes the entries, bottom first, since the class has no constructor properties to write.
+     */
+    companion object : Parceler<StateHistoryStack> {
         /**
          * Stack is Serializable, and a fixed id keeps the serialized form stable when the class
          * changes.
          */
         private const val serialVersionUID: Long = -3745524754484098863L
+
+        override fun StateHistoryStack.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(size)
+            forEach {
+                parcel.writeParcelable(it.first, flags)
+                parcel.writeInt(it.second)
+            }
+        }
+
+        override fun create(parcel: Parcel) = StateHistoryStack().apply {
+            repeat(parcel.readInt()) {
+                push(SortMap(parcel.readParcelable(ImageQuery::class.java.classLoader)!!, parcel.readInt()))
+            }
+        }
     }
 }

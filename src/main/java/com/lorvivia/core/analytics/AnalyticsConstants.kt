@@ -100,7 +100,7 @@ object AnalyticsConstants {
     }
 
     @Retention(AnnotationRetention.SOURCE)
-    @StringDef(CollectionType.MY_COLLECTION, CollectionType.COLLECTION)
+    @StringDef(FeedType.MY_COLLECTION, FeedType.COLLECTION, FeedType.MY_IMAGES, FeedType.IMAGES)
     annotation class FeedType {
         companion object {
             const val MY_COLLECTION = "my_collection"

@@ -62,8 +62,8 @@ class ApiService(client: OkHttpClient) {
         })
 
     /**
-     * Pages are counted in DAILY_PAGE steps while the limit is LIMIT, so windows overlap. For
-     * example, page 2 gives offset 120 with up to 200 items.
+     * Pages are counted in LIMIT steps, the limit of each page, so windows follow each other. For
+     * example, page 2 gives offset 400 with up to 200 items.
      */
     fun categoriesAsync(newTimeFrom: Date?, page: Int, types: Array<String>) =
         api.categories(
@@ -72,7 +72,7 @@ class ApiService(client: OkHttpClient) {
             lang,
             LIMIT,
             types,
-            page * DAILY_PAGE,
+            page * LIMIT,
             newTimeFrom?.let { dateFormat.format(it) }
         )
 

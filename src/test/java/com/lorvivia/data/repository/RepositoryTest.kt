@@ -57,6 +57,8 @@ class RepositoryTest {
 
         val refreshed = fetch(query, 60, isRefresh = true) as Result.Success<List<Image>>
         assertEquals(first.data, refreshed.data)
+        fetch(ImageQuery(categoryId = -5, queryId = first.data[0].id), 60, isRefresh = true)
+        assertTrue(server.requests.last().startsWith("/images/similar?") && server.requests.last().contains("offset=0"))
 
         server.stop()
         assertTrue(fetch(ImageQuery.category(34, "rating", 3), 0) is Result.Error)

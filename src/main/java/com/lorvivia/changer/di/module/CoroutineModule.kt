@@ -1,5 +1,7 @@
 package com.lorvivia.changer.di.module
 
+import android.util.Log
+
 import com.lorvivia.changer.di.PerApplication
 
 import dagger.Module
@@ -21,10 +23,10 @@ class CoroutineModule {
         return object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             /**
-             * The exception is dropped here, so it neither crashes the app nor reaches any logger.
+             * The exception is logged, and it does not crash the app.
              */
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                // Uncaught coroutine exceptions are ignored
+                Log.e("Coroutines", "Uncaught coroutine exception", exception)
             }
         }
     }

@@ -31,6 +31,7 @@ import com.lorvivia.domian.ImageQuery
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -248,6 +249,8 @@ class CategoryFeedViewModel @Inject constructor(
           }
         }
       } catch (throwable: Throwable) {
+        // A cancelled fetch (the view model is cleared) is no error.
+        if (throwable is CancellationException) throw throwable
         val error = throwable.toResourceString()
         WallpaperChangerManager.sendAnalyticsError(throwable.message)
         updateFeedItemState(ChangerFeedItemState.DownloadError(categoryId, error))

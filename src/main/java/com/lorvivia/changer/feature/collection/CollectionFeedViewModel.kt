@@ -17,6 +17,7 @@ import com.lorvivia.domian.CollectionImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import javax.inject.Inject
 
@@ -154,7 +155,8 @@ class CollectionFeedViewModel @Inject constructor(val repository: Repository, va
             try {
                 deleteFile(image.filePath)
                 repository.deleteCollectionImage(collectionId, imageId)
-                images = images.filter { it.id != imageId }
+                // Filtered on the main thread, where load() sets the list.
+                withContext(Dispatchers.Main) { images = images.filter { it.id != imageId } }
                 operationEvent.postValue(CollectionOperationResult(
                     CollectionOperationResult.Operation.REMOVE_IMAGE,
                     CollectionOperationResult.Result.Success(imageId)

@@ -72,7 +72,6 @@ class InformationFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.gdpr_section)
             .setVisible(isPrivacyOptionsRequired)
         requireView().findViewById<AppCompatTextView>(R.id.change_gdpr_settings).setOnClickListener {
-            Analytics.logGdprDialogOpen()
             showPrivacyOptionsForm()
         }
         bindUserPseudoId()

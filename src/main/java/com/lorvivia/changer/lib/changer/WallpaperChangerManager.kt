@@ -115,9 +115,9 @@ class WallpaperChangerManager private constructor(private val context: Context) 
             setWallpaperForScreen(ChangerScreen.HOME.flag, fileUri)
         } else {
             val wallpaperManager = WallpaperManager.getInstance(context)
-            val stream = FileInputStream(fileUri)
-            wallpaperManager.setStream(stream, null, true, screen)
-            stream.close()
+            FileInputStream(fileUri).use { stream ->
+                wallpaperManager.setStream(stream, null, true, screen)
+            }
         }
     }
 
@@ -224,7 +224,10 @@ class WallpaperChangerManager private constructor(private val context: Context) 
     }
 
     fun cancelAlarm() {
-        alarmManager.cancel(createPendingIntent() ?: return)
+        val pendingIntent = createPendingIntent() ?: return
+        alarmManager.cancel(pendingIntent)
+        // The PendingIntent goes too, so isAlarmScheduled no longer finds it.
+        pendingIntent.cancel()
     }
 
     fun recordChangeTime() {

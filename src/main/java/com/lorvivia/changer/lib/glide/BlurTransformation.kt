@@ -239,7 +239,7 @@ class BlurTransformation(private val radius: Int = 25) : Transformation<Bitmap> 
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is BlurTransformation
+        return other is BlurTransformation && other.radius == radius
     }
 
     override fun hashCode(): Int {

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -78,12 +79,13 @@ class ColorBlendTransformation(val color: Int, val ratio: Float = 0.5f) : Transf
     }
 
     /**
-     * toByte keeps only the low 8 bits of color, and ratio is not part of the key.
+     * The key holds the whole color and the ratio, so blends with another color or ratio are
+     * cached apart.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(
             "com.lorvivia.wallpager.glede.ColorBlendTransformation"
-                .toByteArray(Key.CHARSET) + color.toByte()
+                .toByteArray(Key.CHARSET) + ByteBuffer.allocate(8).putInt(color).putFloat(ratio).array()
         )
     }
 

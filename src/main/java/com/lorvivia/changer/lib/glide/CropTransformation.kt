@@ -25,10 +25,10 @@ open class CropTransformation(var width: Int, var height: Int, val cropType: Cro
     override fun transform(
         pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
     ): Bitmap {
-        // The resolved size is written back into the fields, so later transforms, equals, hashCode
-        // and the cache key all see it.
-        width = if (width == 0) toTransform.width else width
-        height = if (height == 0) toTransform.height else height
+        // The resolved size stays local, so the fields keep their zeros for the next image, equals,
+        // hashCode and the cache key.
+        val width = if (this.width == 0) toTransform.width else this.width
+        val height = if (this.height == 0) toTransform.height else this.height
 
         val config = if (toTransform.config != null) toTransform.config else Bitmap.Config.ARGB_8888
         val bitmap = pool[width, height, config]
@@ -44,7 +44,7 @@ open class CropTransformation(var width: Int, var height: Int, val cropType: Cro
         val scaledHeight = scale * toTransform.height
         val left = (width - scaledWidth) / 2
         // The horizontal offset is always centred. Only the vertical one follows cropType.
-        val top = computeOffset(scaledHeight)
+        val top = computeOffset(scaledHeight, height)
         val targetRect = RectF(left, top, left + scaledWidth, top + scaledHeight)
         // Open so subclasses can change how density is carried to the output.
         setCanvasBitmapDensity(toTransform, bitmap)
@@ -58,7 +58,7 @@ open class CropTransformation(var width: Int, var height: Int, val cropType: Cro
         canvasBitmap.density = toTransform.density
     }
 
-    fun computeOffset(scaledHeight: Float): Float {
+    fun computeOffset(scaledHeight: Float, height: Int = this.height): Float {
         return when (cropType) {
             CropType.TOP -> 0f
             CropType.CENTER -> (height - scaledHeight) / 2
@@ -86,9 +86,9 @@ open class CropTransformation(var width: Int, var height: Int, val cropType: Cro
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The fields are joined without separators.
+        // The fields are joined with separators, so 12 x 3 and 1 x 23 give different keys.
         messageDigest.update(
-            ("com.lorvivia.changer.lib.glide.$ID_FIELD$width$height$cropType").toByteArray(
+            ("com.lorvivia.changer.lib.glide.$ID_FIELD.$width.$height.$cropType").toByteArray(
                 Key.CHARSET
             )
         )

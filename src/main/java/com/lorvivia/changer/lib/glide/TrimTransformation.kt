@@ -35,15 +35,9 @@ class TrimTransformation(private var imageUrl: String, private var width: Int, p
         result.setHasAlpha(true)
         val finalCanvas = Canvas(result)
 
-        // Each factor is the larger side over the smaller, so scale is never below 1.
-        val scaleX = when {
-            toTransform.width > width -> toTransform.width.toFloat() / width
-            else -> width.toFloat() / toTransform.width
-        }
-        val scaleY = when {
-            toTransform.height > height -> toTransform.height.toFloat() / height
-            else -> height.toFloat() / toTransform.height
-        }
+        // Each factor is the target side over the source side, so a larger source is shrunk.
+        val scaleX = width.toFloat() / toTransform.width
+        val scaleY = height.toFloat() / toTransform.height
 
         val scale: Float = if (scaleY > scaleX) {
             scaleY

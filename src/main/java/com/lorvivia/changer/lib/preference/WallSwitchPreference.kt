@@ -84,5 +84,5 @@ class WallSwitchPreference : SwitchPreferenceCompat {
         super.onBindViewHolder(holder)
     }
 
-    private fun findSwitchView(holder: PreferenceViewHolder) = holder.itemView.findViewById<View>(android.R.id.switchInputMethod)
+    private fun findSwitchView(holder: PreferenceViewHolder) = holder.itemView.findViewById<View>(androidx.preference.R.id.switchWidget)
 }

@@ -21,6 +21,7 @@ import com.lorvivia.domian.ChangerCategoryTask
 import com.lorvivia.domian.ChangerImageTask
 import dagger.android.DaggerBroadcastReceiver
 import java.io.File
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -149,6 +150,7 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
                     .putExtra(EXTRA_STATUS, STATUS_CANCELED)
                     .putExtra(EXTRA_CATEGORY_ID, task.categoryId))
             }
+            cursor.close()
         }
     }
 
@@ -164,9 +166,11 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
         // otherwise the listener runs at once with the file untouched. A missing or empty path
         // also takes the untouched branch.
         if (file.isFile && (task.width != screenSize.width || task.height != screenSize.height)) {
+            // Keeps the broadcast alive until the rescaled file is written and the listener has run.
+            val pendingResult = goAsync()
             Glide.with(context)
-                .applyDefaultRequestOptions(RequestOptions().override(screenSize.width, screenSize.height))
                 .asBitmap()
+                .apply(RequestOptions().override(screenSize.width, screenSize.height))
                 .load(file)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
@@ -174,24 +178,30 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
                     // task.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         listener()
+                        pendingResult?.finish()
                     }
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         HelperUtils.doInBackgroundIO {
                             try {
-                                file.outputStream().use {
-                                    // Overwrites the downloaded file in place as JPEG at quality
-                                    // 100, whatever format it arrived in, at the screen size
-                                    // requested above.
-                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, it)
-                                    // Moves back to the main thread so the listener's task updates
-                                    // and broadcasts do not run on the IO thread.
-                                    withContext(Dispatchers.Main) { listener() }
+                                // Written beside the download first and moved over it only when
+                                // complete, so a failed write leaves the downloaded file whole.
+                                val scaledFile = File(file.path + ".scaled")
+                                scaledFile.outputStream().use {
+                                    // Replaces the downloaded file as JPEG at quality 100, whatever
+                                    // format it arrived in, at the screen size requested above.
+                                    if (!resource.compress(Bitmap.CompressFormat.JPEG, 100, it)) throw IOException("Image not written")
                                 }
+                                if (!scaledFile.renameTo(file)) throw IOException("Image not moved")
+                                // Moves back to the main thread so the listener's task updates
+                                // and broadcasts do not run on the IO thread.
+                                withContext(Dispatchers.Main) { listener() }
                             } catch (ex: Exception) {
                                 // A failed write still calls the listener, so the image task
-                                // completes even though the file may be partly written.
+                                // completes with the downloaded file as it came.
+                                File(file.path + ".scaled").delete()
                                 withContext(Dispatchers.Main) { listener() }
                             }
+                            pendingResult?.finish()
                         }
                     }
                 })

@@ -41,7 +41,7 @@ class DownloadProgressBar : ProgressBar {
 
     fun setProgressColor(@ColorRes colorRes: Int) {
         var bar = indeterminateDrawable
-        bar.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.DST)
+        bar.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN)
     }
 
     /**
@@ -52,7 +52,7 @@ class DownloadProgressBar : ProgressBar {
     fun show(downloadManager: DownloadManager?, downloadID: Long) {
         this.downloadId = downloadID
         this.downloadManager = downloadManager
-        // Stays indeterminate until the first running status reports real progress.
+        // Stays indeterminate until the first running, pending or paused status reports progress.
         this.isIndeterminate = true
         showDownloadProgress()
     }
@@ -71,9 +71,9 @@ class DownloadProgressBar : ProgressBar {
 
                 // Update the progress.
                 when (status) {
-                    // Progress is only polled while a listener is set. With no listener, a running
-                    // status starts no animation, so polling ends.
-                    DownloadManager.STATUS_RUNNING -> if (listener != null) {
+                    // Progress is only polled while a listener is set. With no listener, a running,
+                    // pending or paused status starts no animation, so polling ends.
+                    DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_PAUSED -> if (listener != null) {
                         isIndeterminate = false
                         listener?.onProgress(downloadedBytes, totalBytes, percent)
 
@@ -117,6 +117,8 @@ class DownloadProgressBar : ProgressBar {
     }
 
     fun stop() {
+        // Without its listener the cancelled animation's end starts no new query.
+        animator?.removeAllListeners()
         animator?.cancel()
     }
 }

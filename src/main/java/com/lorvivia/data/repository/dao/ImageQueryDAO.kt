@@ -19,13 +19,14 @@ internal object ImageQueryDAO {
     fun getImagesCount(imageQuery: ImageQuery): Long {
         // Counts only the index rows stored locally. getTotalCount instead reads the stored
         // totalCount.
-        return processImageIndexQuery(Realm.getDefaultInstance(), imageQuery).count()
+        return Realm.getDefaultInstance().use { processImageIndexQuery(it, imageQuery).count() }
     }
 
     fun getTotalCount(imageQuery: ImageQuery): Int {
         // Falls back to 0 when no counter row matches.
-        return processCounterQuery(Realm.getDefaultInstance(), imageQuery)
-            .findFirst()?.totalCount ?: 0
+        return Realm.getDefaultInstance().use { realm ->
+            processCounterQuery(realm, imageQuery).findFirst()?.totalCount ?: 0
+        }
     }
 
     fun imagesFrom(
@@ -34,10 +35,12 @@ internal object ImageQueryDAO {
     ): List<Image> {
         // Index rows are ordered by their own id, then mapped to imageId. Images with no stored
         // variation for imageType are dropped, so the result can be shorter than getImagesCount.
-        return processImageIndexQuery(Realm.getDefaultInstance(), imageQuery)
-            .sort("id", Sort.ASCENDING).findAll()
-            .map { it.imageId }
-            .mapNotNull { ImageDAO.imageFrom(it, imageType) }
+        return Realm.getDefaultInstance().use { realm ->
+            processImageIndexQuery(realm, imageQuery)
+                .sort("id", Sort.ASCENDING).findAll()
+                .map { it.imageId }
+                .mapNotNull { ImageDAO.imageFrom(it, imageType) }
+        }
     }
 
     internal fun imageFrom(imageQuery: ImageQuery, imageId: Int): DbImageIndex? {

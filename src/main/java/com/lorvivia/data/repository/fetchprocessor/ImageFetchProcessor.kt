@@ -182,7 +182,7 @@ class ImageFetchProcessor(
                 ) {
                     apiService.getSimilarAsync(
                         imageQuery.queryId,
-                        offset,
+                        currentOffset,
                         Repository.mapContentTypes(imageQuery.contentTypesFlags)
                     ).await()
                 }
@@ -291,7 +291,7 @@ class ImageFetchProcessor(
     }
 
     suspend fun processChangerCategories(page: Int): List<Category> {
-        // The page is sent as the offset page * 60.
+        // The page is sent as the offset page * 200, the page's size.
         return apiService.categoriesAsync(
             newTimeFrom = null,
             page = page,

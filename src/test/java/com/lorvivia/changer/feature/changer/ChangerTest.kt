@@ -137,8 +137,11 @@ class ChangerTest : WithImageApi() {
     fun theCategoryFeedsBigButtonStartsAndStops() {
         acceptTerms()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val categories = activity.findViewById<RecyclerView>(R.id.content_list)
         categoryRow(34).performClick()
         waitFor { activity.findViewById<View>(R.id.changer_button) != null }
+        // The categories' view is gone, and their adapter, kept for the next view, has left it.
+        assertNull(categories.adapter)
         val button = activity.findViewById<View>(R.id.changer_button)
         val text = { button.findViewById<android.widget.TextView>(R.id.item_changer_text).text.toString() }
 

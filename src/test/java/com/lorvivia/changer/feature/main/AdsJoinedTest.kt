@@ -1,6 +1,7 @@
 package com.lorvivia.changer.feature.main
 
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -29,16 +32,25 @@ class AdsJoinedTest {
 
     private fun shows(tag: String) = ShadowLog.getLogsForTag(tag).count { it.msg.startsWith("show interstitial") }
 
-    private fun startApp(network: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun startApp(network: String): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { ShadowLog.getLogsForTag(network).any { it.msg.startsWith("load interstitial") } }
         acceptTerms()
-        return activity
+        return controller
     }
 
     @Test
     fun interstitialsShowOnCreateEverySecondOpeningAndTheSecondChangerStart() {
-        val activity = startApp("MobileAds")
+        val controller = startApp("MobileAds")
+        val activity = controller.get()
+        // A pause takes the ads' network callback off, so the next resume registers it once.
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        val callbacks = connectivity.networkCallbacks.size
+        controller.pause()
+        assertEquals(callbacks - 1, connectivity.networkCallbacks.size)
+        controller.resume()
+        assertEquals(callbacks, connectivity.networkCallbacks.size)
+
         activity.findViewById<View>(R.id.create_collection).performClick()
         waitFor { activity.findViewById<View>(R.id.user_feed_container) != null }
         assertEquals(1, shows("MobileAds"))
@@ -63,7 +75,7 @@ class AdsJoinedTest {
     @Test
     fun remoteConfigChoosesTheYandexNetwork() {
         System.setProperty(yandexProperty, "true")
-        val activity = startApp("YandexMobileAds")
+        val activity = startApp("YandexMobileAds").get()
         activity.findViewById<View>(R.id.create_collection).performClick()
         waitFor { shows("YandexMobileAds") == 1 }
         assertEquals(0, shows("MobileAds"))

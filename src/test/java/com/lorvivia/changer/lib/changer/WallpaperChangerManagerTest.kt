@@ -13,6 +13,7 @@ import com.lorvivia.changer.model.ChangerPeriod
 import com.lorvivia.changer.model.ChangerScreen
 import com.lorvivia.changer.model.ChangerSettings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -70,8 +71,18 @@ class WallpaperChangerManagerTest {
         manager.next()
         assertEquals(0, ChangerPreferences(context).changerIndex)
 
+        // The alarm fires and the next picture can't be set: nothing is scheduled, so a sync
+        // schedules it again.
+        File(paths[1]).delete()
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(manager.isAlarmScheduled())
+        manager.syncDataAndTimer()
+        assertTrue(manager.isAlarmScheduled())
+
         manager.stopCategory(Type.CATEGORIES, 7)
         assertNull(manager.getWorkingCategory(Type.CATEGORIES))
+        assertFalse(manager.isAlarmScheduled())
     }
 
     @Test

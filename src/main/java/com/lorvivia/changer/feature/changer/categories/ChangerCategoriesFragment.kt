@@ -116,6 +116,9 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view, so it is detached while the list still exists.
+        requireView().findViewById<RecyclerView>(R.id.content_list).layoutManager = null
+        requireView().findViewById<RecyclerView>(R.id.content_list).adapter = null
         super.onDestroyView()
         // Leaving the view cancels any category download and shows the canceled message.
         cancelDownload(R.string.changer_category_loading_canceled)
@@ -200,7 +203,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
             }
             is ChangerFeedItemState.Downloading -> {
                 // Changer settings in the toolbar stay disabled while a download runs. They are
-                // enabled again on unable, error or finished.
+                // enabled again on unable, error, canceled or finished.
                 enableToolbarSettings(isEnabled = false)
             }
             is ChangerFeedItemState.DownloadUnable -> {
@@ -219,6 +222,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
             is ChangerFeedItemState.StartError -> {
                 showTopInfoMessage(newState.message)
             }
+            is ChangerFeedItemState.DownloadCanceled -> enableToolbarSettings(isEnabled = true)
             else -> {}
         }
     }

@@ -13,6 +13,7 @@ import com.lorvivia.changer.lib.ktx.toResourceString
 import com.lorvivia.data.repository.Repository
 import com.lorvivia.domian.ChangerImage
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -33,7 +34,8 @@ class ChangerCategoriesViewModel @Inject constructor(private val repository: Rep
     val feedItemState: LiveData<ChangerFeedItemState> = feedItemStateEvent
 
     /**
-     * Overwritten by every fetch, so getImagesPaths uses the images of the last fetched category.
+     * Overwritten by every fetch that is still current, so getImagesPaths uses the images of the
+     * last fetched category.
      */
     var images: List<ChangerImage> = listOf()
 
@@ -61,15 +63,19 @@ class ChangerCategoriesViewModel @Inject constructor(private val repository: Rep
 
     fun getImagesPaths(categoryId: Int) = taskManager.getImagesPaths(categoryId, images)
 
-    private fun downloadCategory(categoryId: Int) = viewModelScope.launch(Dispatchers.IO) {
+    private fun downloadCategory(categoryId: Int) = viewModelScope.launch {
         try {
             currentDownloadingCategory = categoryId
             updateFeedItemState(ChangerFeedItemState.Downloading(categoryId))
 
-            images = repository.fetchChangerCategoryImages(categoryId, IMAGES_LIMIT)
+            // Only the fetch runs on IO; the fields are read and written on the main thread.
+            val fetchedImages = withContext(Dispatchers.IO) {
+                repository.fetchChangerCategoryImages(categoryId, IMAGES_LIMIT)
+            }
 
             //if we called stopDownload() to cancel (current category changed) - just stop
             if (currentDownloadingCategory != categoryId) return@launch
+            images = fetchedImages
 
             // An empty result clears the current category and reports CategoryEmpty instead of
             // starting a download.
@@ -81,6 +87,8 @@ class ChangerCategoriesViewModel @Inject constructor(private val repository: Rep
                     downloadImages(categoryId, images)
                 }
         } catch (ex: Throwable) {
+            // A cancelled fetch (the view model is cleared) is no error.
+            if (ex is CancellationException) throw ex
 
             // check before showing 'error/fail' reason to the user
             if (currentDownloadingCategory != categoryId) return@launch
