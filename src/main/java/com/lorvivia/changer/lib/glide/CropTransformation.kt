@@ -58,7 +58,7 @@ open class CropTransformation(var width: Int, var height: Int, val cropType: Cro
         canvasBitmap.density = toTransform.density
     }
 
-    fun computeOffset(scaledHeight: Float, height: Int = this.height): Float {
+    fun computeOffset(scaledHeight: Float, height: Int): Float {
         return when (cropType) {
             CropType.TOP -> 0f
             CropType.CENTER -> (height - scaledHeight) / 2

@@ -182,10 +182,10 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
                     }
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         HelperUtils.doInBackgroundIO {
+                            // Written beside the download first and moved over it only when
+                            // complete, so a failed write leaves the downloaded file whole.
+                            val scaledFile = File(file.path + ".scaled")
                             try {
-                                // Written beside the download first and moved over it only when
-                                // complete, so a failed write leaves the downloaded file whole.
-                                val scaledFile = File(file.path + ".scaled")
                                 scaledFile.outputStream().use {
                                     // Replaces the downloaded file as JPEG at quality 100, whatever
                                     // format it arrived in, at the screen size requested above.
@@ -198,7 +198,7 @@ class DownloadReceiver : DaggerBroadcastReceiver() {
                             } catch (ex: Exception) {
                                 // A failed write still calls the listener, so the image task
                                 // completes with the downloaded file as it came.
-                                File(file.path + ".scaled").delete()
+                                scaledFile.delete()
                                 withContext(Dispatchers.Main) { listener() }
                             }
                             pendingResult?.finish()
