@@ -7,7 +7,7 @@ import com.lorvivia.ads.data.AdsAge
 import com.lorvivia.ads.data.Status
 
 abstract class AbstractAdInterstitialAdapter(context: Context, adsAge: AdsAge = AdsAge.PG,
-                                             @Status adStatus: Int = 0)
+                                             @Status adStatus: Int = Status.AD)
     : AdLifecycleAdapter(adsAge, adStatus) {
     private val preferences = AdPreferences(context)
     /**

@@ -6,7 +6,7 @@ import com.lorvivia.ads.data.Status
 
 abstract class AdInterstitialAdapter constructor(
     var context: Context,
-    @Status internal var adStatus: Int = 0
+    @Status internal var adStatus: Int = Status.AD
 ) : AdLifecycleAdapter(status = adStatus) {
     open var interstitialLimit = Int.ZERO
     open var interstitialCounter = Int.ZERO

@@ -7,7 +7,7 @@ import com.lorvivia.ads.data.Status
 /**
  * Only init must be implemented; the other lifecycle hooks do nothing by default.
  */
-abstract class AdLifecycleAdapter(var adsAge: AdsAge = AdsAge.PG, @Status internal var status: Int = 0)
+abstract class AdLifecycleAdapter(var adsAge: AdsAge = AdsAge.PG, @Status internal var status: Int = Status.AD)
     : AdListener() {
 
     internal abstract fun init()

@@ -17,10 +17,11 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.initialization.InitializationStatus
+import com.lorvivia.ads.data.AdType
 import com.lorvivia.ads.data.AdsAge
 import com.lorvivia.ads.data.Status
 
-class Ads(val context: Context, @Status status: Int = 0) :
+class Ads(val context: Context, @Status status: Int = Status.AD) :
         LifecycleObserver {
 
     companion object {
@@ -94,11 +95,26 @@ class Ads(val context: Context, @Status status: Int = 0) :
      * interstitial.
      */
     private var networkLost = true
-    private var networkCallback: Any? = null
+    private val networkCallback: ConnectivityManager.NetworkCallback? = connectivityManager?.let {
+        object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                // This callback runs off the main thread, so the reload is posted to the main
+                // looper. The flag means only the first network after a loss triggers a
+                // reload; more onAvailable calls for other networks are ignored until onLost.
+                if (networkLost) {
+                    Handler(context.mainLooper).post { initInterstitial() }
+                    networkLost = false
+                }
+            }
+
+            override fun onLost(network: Network) {
+                networkLost = true
+            }
+        }
+    }
 
     @Status
     var status: Int = status
-        get() = field
         set(value) {
             // Pushes the new status to existing adapters; adapters created later get it through
             // their constructor.
@@ -131,33 +147,15 @@ class Ads(val context: Context, @Status status: Int = 0) :
         // Set globally here, before any request is built.
         MobileAds.setRequestConfiguration(requestConfiguration)
 
-        connectivityManager?.let {
-            networkCallback = object : ConnectivityManager.NetworkCallback() {
-                override fun onAvailable(network: Network) {
-                    // This callback runs off the main thread, so the reload is posted to the main
-                    // looper. The flag means only the first network after a loss triggers a
-                    // reload; more onAvailable calls for other networks are ignored until onLost.
-                    if (networkLost) {
-                        Handler(context.mainLooper).post { initInterstitial() }
-                        networkLost = false
-                    }
-                }
-
-                override fun onLost(network: Network) {
-                    networkLost = true
-                }
-            }
-        }
-
         // The counter is reset every time an Ads instance is created.
         preferences.clearCounter()
     }
 
     fun putInterstitialAdapter(type: Int, mediation: Mediation) {
-        // Only type 1 is stored. interstitialWallDownloadAdapter reads key 1, so these keys must
-        // match; other types are ignored.
+        // Only INTERSTITIAL_WALL_DOWNLOAD is stored, the key interstitialWallDownloadAdapter reads;
+        // other types are ignored.
         when (type) {
-            1 -> {
+            AdType.INTERSTITIAL_WALL_DOWNLOAD -> {
                 adapters[type] = createInterstitialWallDownloadAdapter(mediation)
             }
         }
@@ -206,9 +204,9 @@ class Ads(val context: Context, @Status status: Int = 0) :
             }
         }
         connectivityManager?.let {
-            if (networkCallback is ConnectivityManager.NetworkCallback) {
+            if (networkCallback != null) {
                 try {
-                    it.unregisterNetworkCallback(networkCallback as ConnectivityManager.NetworkCallback)
+                    it.unregisterNetworkCallback(networkCallback)
                 } catch (e: Exception) {
                 }
             }
@@ -233,7 +231,7 @@ class Ads(val context: Context, @Status status: Int = 0) :
     fun setupInterstitial(activity: Activity) {
         // The adapter is built for the current mediation, so mediation must be set before this
         // call.
-        putInterstitialAdapter(1, mediation)
+        putInterstitialAdapter(AdType.INTERSTITIAL_WALL_DOWNLOAD, mediation)
         interstitialWallDownloadAdapter?.apply {
             setAdActivity(activity)
             init()
@@ -241,11 +239,11 @@ class Ads(val context: Context, @Status status: Int = 0) :
     }
 
     /**
-     * Null until setupInterstitial or putInterstitialAdapter(1, …) has run, and again after
-     * clearAdapters.
+     * Null until setupInterstitial or putInterstitialAdapter(INTERSTITIAL_WALL_DOWNLOAD, …) has run,
+     * and again after clearAdapters.
      */
     val interstitialWallDownloadAdapter: AbstractAdInterstitialAdapter?
-        get() = adapters[1] as? AbstractAdInterstitialAdapter
+        get() = adapters[AdType.INTERSTITIAL_WALL_DOWNLOAD] as? AbstractAdInterstitialAdapter
 
     fun getRequest(): AdRequest {
         return AdRequest.Builder()
@@ -254,8 +252,7 @@ class Ads(val context: Context, @Status status: Int = 0) :
 
     // Re-applies the current global request configuration
     fun applyRequestConfiguration() {
-        val b = MobileAds.getRequestConfiguration().toBuilder()
-        MobileAds.setRequestConfiguration(b.build())
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().build())
     }
 
     fun initAdapters(activity: Activity) {
@@ -285,8 +282,8 @@ class Ads(val context: Context, @Status status: Int = 0) :
         adapters.forEach { it.value.pause() }
         // resume() registers the network callback again, so it is unregistered here.
         connectivityManager?.let {
-            if (networkCallback is ConnectivityManager.NetworkCallback) {
-                it.unregisterNetworkCallback(networkCallback as ConnectivityManager.NetworkCallback)
+            if (networkCallback != null) {
+                it.unregisterNetworkCallback(networkCallback)
             }
         }
     }
@@ -300,10 +297,10 @@ class Ads(val context: Context, @Status status: Int = 0) :
                 .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
                 .build()
 
-            if (networkCallback is ConnectivityManager.NetworkCallback) {
+            if (networkCallback != null) {
                 it.registerNetworkCallback(
                     request,
-                    networkCallback as ConnectivityManager.NetworkCallback
+                    networkCallback
                 )
             }
         } ?: kotlin.run {

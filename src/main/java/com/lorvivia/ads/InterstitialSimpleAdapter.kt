@@ -22,7 +22,7 @@ import com.lorvivia.core.analytics.Type
  */
 open class InterstitialSimpleAdapter(
     context: Context,
-    @Status status: Int = 0,
+    @Status status: Int = Status.AD,
     adsAge: AdsAge = AdsAge.PG,
     private val request: AdRequest,
     private var adUnitId: String,
@@ -160,15 +160,15 @@ open class InterstitialSimpleAdapter(
     }
 
     override fun show() {
-        if (status == 0 && !isLimitReached()) {
-            // A ready ad is shown first. With no ad and a load in flight, code 1000 is reported
-            // and nothing else happens. Otherwise the last load error is reported and a new load
-            // starts.
+        if (status == Status.AD && !isLimitReached()) {
+            // A ready ad is shown first. With no ad and a load in flight, NOT_FINISHED_LOADING is
+            // reported and nothing else happens. Otherwise the last load error is reported and a new
+            // load starts.
             ad?.also { showAd() } ?: run {
-                // getValue throws if errorCodes has no entry for 1000.
+                // getValue throws if errorCodes has no entry for ERROR_CODE_NOT_FINISHED_LOADING.
                 if (loading) Analytics.sendOnAdError(
                     CommonEventData(
-                        value = getErrorMessages().getValue(1000),
+                        value = getErrorMessages().getValue(Ads.ERROR_CODE_NOT_FINISHED_LOADING),
                         type = Type.INTERSTITIAL
                     )
                 )

@@ -20,7 +20,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
  */
 open class YandexInterstitialSimpleAdapter(
     context: Context,
-    @Status status: Int = 0,
+    @Status status: Int = Status.AD,
     adsAge: AdsAge = AdsAge.PG,
     private var adUnitId: String,
     private val eventName: String,
@@ -122,11 +122,11 @@ open class YandexInterstitialSimpleAdapter(
     }
 
     override fun show() {
-        if (status == 0 && !isLimitReached()) {
+        if (status == Status.AD && !isLimitReached()) {
             ad?.also { showAd() } ?: run {
                 if (loading) Analytics.sendOnAdError(
                     CommonEventData(
-                        value = getErrorMessages().getValue(1000),
+                        value = getErrorMessages().getValue(Ads.ERROR_CODE_NOT_FINISHED_LOADING),
                         type = Type.INTERSTITIAL
                     )
                 )
