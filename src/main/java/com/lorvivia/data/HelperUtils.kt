@@ -17,7 +17,7 @@ object HelperUtils {
             try {
                 val buf = ByteArray(1024)
                 while (true) {
-                    var len = ins.read(buf)
+                    val len = ins.read(buf)
                     // read returns -1 at end of stream; a count of 0 also ends the copy.
                     if (len <= 0) {
                         break
@@ -53,28 +53,23 @@ object HelperUtils {
      */
     fun writeFileToStream(input: InputStream, out: OutputStream) {
         try {
-            val ins = input
-            try {
-                val buf = ByteArray(1024)
-                while (true) {
-                    var len = ins.read(buf)
-                    if (len <= 0) {
-                        break
-                    }
-                    out.write(buf, 0, len)
+            val buf = ByteArray(1024)
+            while (true) {
+                val len = input.read(buf)
+                if (len <= 0) {
+                    break
                 }
-            } finally {
-                try {
-                    ins.close()
-                } catch (ignore: Exception) {
-                }
-                try {
-                    out.close()
-                } catch (ignore: Exception) {
-                }
+                out.write(buf, 0, len)
             }
-        } catch (e: Exception) {
-            throw e
+        } finally {
+            try {
+                input.close()
+            } catch (ignore: Exception) {
+            }
+            try {
+                out.close()
+            } catch (ignore: Exception) {
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.lorvivia.data.api
 
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.lorvivia.domian.Constants
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,7 +26,7 @@ class ApiService(client: OkHttpClient) {
      * The pattern matches the Gson date format below, so dates sent in queries have the same shape
      * as dates parsed from responses. Z writes a numeric offset such as +0300.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+    private val dateFormat = SimpleDateFormat(Constants.DATE_FORMAT, Locale.US)
     /**
      * The coroutine call adapter is what lets service methods return Deferred, so each *Async call
      * returns a Deferred rather than a Call.
@@ -36,7 +37,7 @@ class ApiService(client: OkHttpClient) {
         .addConverterFactory(
             GsonConverterFactory.create(
                 GsonBuilder()
-                    .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                    .setDateFormat(Constants.DATE_FORMAT)
                     .create()
             )
         )
@@ -176,7 +177,7 @@ class ApiService(client: OkHttpClient) {
             DAILY_PAGE,
             costVariant,
             lastPublishedId,
-            getUploaderTypesSet(-1).types
+            getUploaderTypesSet(Constants.CATEGORY_ID_ALL).types
         )
 
     fun getRandomImagesAsync(
@@ -224,7 +225,7 @@ class ApiService(client: OkHttpClient) {
             costVariant,
             sort,
             personalizationAliases?.toTypedArray(),
-            uploaderTypes = getUploaderTypesSet(-4, types).types
+            uploaderTypes = getUploaderTypesSet(Constants.CATEGORY_ID_SEARCH, types).types
         )
     }
 
@@ -262,7 +263,7 @@ class ApiService(client: OkHttpClient) {
             costVariant,
             similarId,
             similarVariant,
-            getUploaderTypesSet(-5, types).types,
+            getUploaderTypesSet(Constants.CATEGORY_ID_SIMILAR, types).types,
             userPseudoId,
         )
 
@@ -271,9 +272,9 @@ class ApiService(client: OkHttpClient) {
         // These ids are sent as no category filter. Any other id, including other negatives, is
         // sent unchanged.
         null,
-        -1,
-        -2,
-        -15, -> null
+        Constants.CATEGORY_ID_ALL,
+        Constants.CATEGORY_ID_FAVORITES,
+        Constants.CATEGORY_ID_ADULT, -> null
 
         else -> categoryId
     }
@@ -309,6 +310,6 @@ class ApiService(client: OkHttpClient) {
     var userPseudoId: String? = null
     var lang: String = "en"
     var categoriesLang: String = "cn"
-    var width: Int = 1080
-    var height: Int = 1920
+    var width: Int = Constants.DEFAULT_SCREEN_WIDTH
+    var height: Int = Constants.DEFAULT_SCREEN_HEIGHT
 }

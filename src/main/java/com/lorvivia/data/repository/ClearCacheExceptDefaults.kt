@@ -3,6 +3,7 @@ package com.lorvivia.data.repository
 import com.lorvivia.data.db.model.DbImageCounter
 import com.lorvivia.data.db.model.DbImageIndex
 import com.lorvivia.data.db.model.DbShuffleKey
+import com.lorvivia.domian.Constants
 import io.realm.Realm
 
 class ClearCacheExceptDefaults : (Realm) -> Unit {
@@ -12,11 +13,11 @@ class ClearCacheExceptDefaults : (Realm) -> Unit {
    */
   override fun invoke(it: Realm) {
     it.where(DbImageCounter::class.java)
-        .notEqualTo("categoryId", -2)
+        .notEqualTo("categoryId", Constants.CATEGORY_ID_FAVORITES)
         .findAll()
         .deleteAllFromRealm()
     it.where(DbImageIndex::class.java)
-        .notEqualTo("categoryId", -2)
+        .notEqualTo("categoryId", Constants.CATEGORY_ID_FAVORITES)
         .findAll()
         .deleteAllFromRealm()
     it.delete(DbShuffleKey::class.java)

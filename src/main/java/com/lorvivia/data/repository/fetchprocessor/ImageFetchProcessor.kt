@@ -19,6 +19,7 @@ import com.lorvivia.data.transactWhileDoBlock
 import com.lorvivia.data.query
 import com.lorvivia.domian.Category
 import com.lorvivia.domian.ChangerImage
+import com.lorvivia.domian.Constants
 import com.lorvivia.domian.FetchPoint
 import com.lorvivia.domian.Image
 import com.lorvivia.domian.ImageQuery
@@ -174,7 +175,7 @@ class ImageFetchProcessor(
         val currentOffset = if (isRefresh) 0 else offset
         FeedAnalytics.startFetch()
         return when (imageQuery.categoryId) {
-            -5 -> { // similar
+            Constants.CATEGORY_ID_SIMILAR -> {
                 processDefaultFetch(
                     imageQuery,
                     currentOffset,
@@ -205,7 +206,7 @@ class ImageFetchProcessor(
                     }
                 }
             }
-            -1 -> {
+            Constants.CATEGORY_ID_ALL -> {
                 processCategoryFetch(imageQuery, isRefresh, currentOffset, age, fetchPoint)
             }
             else -> processCategoryFetch(imageQuery, isRefresh, currentOffset, age, fetchPoint)
