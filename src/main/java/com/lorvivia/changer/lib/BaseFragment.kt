@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.lorvivia.changer.R
+import com.lorvivia.changer.adapter.feed.FeedAdapter
 import com.lorvivia.changer.lib.ktx.doOnApplyWindowInsets
 import com.lorvivia.changer.lib.preference.Preference
 import com.lorvivia.changer.ui.BaseActivity
+import com.lorvivia.domian.Constants
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 
@@ -57,12 +59,12 @@ abstract class BaseFragment : DaggerFragment() {
             // The span size is looked up on every layout, so changes to the adapter's view types
             // take effect without rebuilding the manager.
             override fun getSpanSize(position: Int): Int {
-                // Items of view type 22044 take a single span, everything else takes 3.
+                // Feed items take a single span, everything else takes the whole row.
                 return if (adapter != null) {
-                    if (adapter.getItemViewType(position) == 22044) {
+                    if (adapter.getItemViewType(position) == FeedAdapter.ITEM) {
                         1
-                    } else 3
-                } else 3
+                    } else WallGridLayoutManager.SPAN_COUNT
+                } else WallGridLayoutManager.SPAN_COUNT
             }
         }
         return layoutManager
@@ -137,7 +139,7 @@ abstract class BaseFragment : DaggerFragment() {
     fun showTopSuccessMessage(
         resId: Int?,
         alpha: Float = 1f,
-        autoCloseDelay: Int = 3000,
+        autoCloseDelay: Int = Constants.MESSAGE_TOAST_DELAY,
         extraMarginTop: Int = 0,
         message: SpannableString? = null,
         iconResId: Int = -1,
@@ -151,7 +153,7 @@ abstract class BaseFragment : DaggerFragment() {
     fun showTopInfoMessage(
         resId: Int?,
         alpha: Float = 1f,
-        autoCloseDelay: Int = 3000,
+        autoCloseDelay: Int = Constants.MESSAGE_TOAST_DELAY,
         extraMarginTop: Int = 0,
         message: SpannableString? = null,
         backgroundColorRes: Int = R.color.main_back,
@@ -165,7 +167,7 @@ abstract class BaseFragment : DaggerFragment() {
     fun showTopMessage(
         resId: Int?,
         alpha: Float = 1f,
-        autoCloseDelay: Int = 3000,
+        autoCloseDelay: Int = Constants.MESSAGE_TOAST_DELAY,
         extraMarginTop: Int = 0,
         message: SpannableString? = null,
         iconResId: Int = -1,

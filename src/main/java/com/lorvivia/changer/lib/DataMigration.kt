@@ -9,13 +9,12 @@ class DataMigration(
     private val migrations: Map<Long, Provider<DbMigration>>
 ) : RealmMigration {
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
-        // DynamicRealm exposes an editable schema
-        var tempOldVersion = oldVersion + 1
+        var version = oldVersion + 1
         // Applies each step from oldVersion + 1 through newVersion in order. Versions with no
         // registered migration are skipped.
-        while (tempOldVersion <= newVersion) {
-            migrations[tempOldVersion]?.get()?.migrate(realm, tempOldVersion)
-            tempOldVersion++
+        while (version <= newVersion) {
+            migrations[version]?.get()?.migrate(realm, version)
+            version++
         }
     }
 }

@@ -83,7 +83,7 @@ object DynamicParams {
         val realScreenSize = readRealScreenSize(context)
 
         val columnSpacing = context.resources.getDimensionPixelSize(R.dimen.column_spacing) * 2
-        val width = (realScreenSize.width - columnSpacing) / 3
+        val width = (realScreenSize.width - columnSpacing) / WallGridLayoutManager.SPAN_COUNT
         val height = width * realScreenSize.height / realScreenSize.width
         return Resolution(width, height)
     }

@@ -110,6 +110,8 @@ class WallpaperChangerManager private constructor(private val context: Context) 
     }
 
     fun setWallpaperForScreen(screen: Int, fileUri: String) {
+        // Handle BOTH as two separate writes, lock screen first. If the lock write throws,
+        // the home screen keeps its old wallpaper.
         if (screen == ChangerScreen.BOTH.flag) {
             setWallpaperForScreen(ChangerScreen.LOCK.flag, fileUri)
             setWallpaperForScreen(ChangerScreen.HOME.flag, fileUri)

@@ -69,9 +69,9 @@ class BlurTransformation(private val radius: Int = 25) : Transformation<Bitmap> 
                     // Samples past the left or right edge are clamped to the edge pixel.
                     val p = pix[min(w - 1, max(i, 0)) + index]
                     val sir = stack[i + radius]
-                    sir[0] = p and 16711680 shr 16
-                    sir[1] = p and 65280 shr 8
-                    sir[2] = p and 255
+                    sir[0] = p and 0xff0000 shr 16
+                    sir[1] = p and 0x00ff00 shr 8
+                    sir[2] = p and 0x0000ff
                     // Weights form a triangle: radius+1 at the centre, falling to 1 at both ends
                     // of the window.
                     val rbs: Int = radius + 1 - abs(i)
@@ -101,8 +101,6 @@ class BlurTransformation(private val radius: Int = 25) : Transformation<Bitmap> 
                 rsum -= routsum
                 gsum -= goutsum
                 bsum -= boutsum
-                // Handle BOTH as two separate writes, lock screen first. If the lock write throws,
-                // the home screen keeps its old wallpaper.
                 val stackstart = stackpointer - radius + div
                 var sir = stack[stackstart % div]
                 routsum -= sir[0]
@@ -114,9 +112,9 @@ class BlurTransformation(private val radius: Int = 25) : Transformation<Bitmap> 
                     vmin[x] = min(radius + x + 1, w - 1)
                 }
                 val p = pix[yw + vmin[x]]
-                sir[0] = p and 16711680 shr 16
-                sir[1] = p and 65280 shr 8
-                sir[2] = p and 255
+                sir[0] = p and 0xff0000 shr 16
+                sir[1] = p and 0x00ff00 shr 8
+                sir[2] = p and 0x0000ff
                 rinsum += sir[0]
                 ginsum += sir[1]
                 binsum += sir[2]

@@ -94,8 +94,7 @@ class WallCraftGlideModule : AppGlideModule() {
                 if (newSize >= 1.0) newSize = 1.0
                 // The scaled part is truncated to whole MiB before adding the base; Long math
                 // keeps the byte count from overflowing Int.
-                val sizeBytes = ((maxCacheSize * newSize).toLong() + defaultCacheSize) * 1024 * 1024
-                return sizeBytes
+                return ((maxCacheSize * newSize).toLong() + defaultCacheSize) * 1024 * 1024
             }
     }
 }

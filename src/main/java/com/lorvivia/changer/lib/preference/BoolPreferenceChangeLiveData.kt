@@ -5,19 +5,19 @@ import androidx.lifecycle.LiveData
 
 class BoolPreferenceChangeLiveData(
     val preference: SharedPreferences,
-    private val preferenceKy: String
+    private val preferenceKey: String
 ) : LiveData<Boolean>() {
     init {
         // postValue delivers asynchronously, so observers get the stored value on a later
         // main-thread pass. A missing key reads as false.
-        postValue(preference.getBoolean(preferenceKy, false))
+        postValue(preference.getBoolean(preferenceKey, false))
     }
 
     /**
      * Stores a reference to the listener to prevent it from being garbage collected
      * */
     private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
-        onPreferenceChanged(preferenceKy, this, sharedPreferences, key)
+        onPreferenceChanged(preferenceKey, this, sharedPreferences, key)
     }
 
     override fun onActive() {
@@ -34,15 +34,15 @@ class BoolPreferenceChangeLiveData(
 
     companion object {
         private fun onPreferenceChanged(
-            preferenceKy: String,
+            preferenceKey: String,
             liveData: BoolPreferenceChangeLiveData,
             sharedPreferences: SharedPreferences,
             key: String?
         ) {
             // key may be null, and other keys share this file. Only the watched key triggers a
             // reload.
-            if (key == preferenceKy) {
-                liveData.postValue(liveData.preference.getBoolean(preferenceKy, false))
+            if (key == preferenceKey) {
+                liveData.postValue(liveData.preference.getBoolean(preferenceKey, false))
             }
         }
     }

@@ -63,14 +63,14 @@ class WallSwitchPreference : SwitchPreferenceCompat {
         if (switchView is Checkable) {
             //Remove listener so changing appearance doesn't reset it
             if (switchView is SwitchCompat) {
-                (switchView as? SwitchCompat)?.setOnCheckedChangeListener(null)
+                switchView.setOnCheckedChangeListener(null)
             }
 
-            (switchView as Checkable)?.isChecked = isChecked
+            switchView.isChecked = isChecked
 
             //Set on/off texts
             if (switchView is SwitchCompat) {
-                (switchView as? SwitchCompat)?.apply {
+                switchView.apply {
                     textOn = switchTextOn
                     textOff = switchTextOff
 

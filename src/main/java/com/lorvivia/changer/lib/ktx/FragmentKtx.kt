@@ -11,8 +11,7 @@ import kotlin.coroutines.CoroutineContext
  * detached in between.
  */
 fun Fragment.isAddedCheckedLaunch(coroutineContext: CoroutineContext, f: () -> Unit): Job {
-    val coroutineChain = CoroutineScope(coroutineContext)
-    return coroutineChain.launch {
+    return CoroutineScope(coroutineContext).launch {
         isAddedWork(f)
     }
 }
@@ -27,8 +26,7 @@ fun Fragment.isAddedWork(f: () -> Unit) {
  * Visibility is checked when the coroutine runs; f is skipped if the fragment is hidden by then.
  */
 fun Fragment.isVisibleCheckedLaunch(coroutineContext: CoroutineContext, f: () -> Unit): Job {
-    val coroutineChain = CoroutineScope(coroutineContext)
-    return coroutineChain.launch {
+    return CoroutineScope(coroutineContext).launch {
         isVisibleWork(f)
     }
 }

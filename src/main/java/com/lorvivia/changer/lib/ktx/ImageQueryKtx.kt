@@ -1,5 +1,6 @@
 package com.lorvivia.changer.lib.ktx
 
+import com.lorvivia.domian.Constants
 import com.lorvivia.domian.ImageQuery
 
 fun ImageQuery.toParentScreenName(): String {
@@ -7,14 +8,11 @@ fun ImageQuery.toParentScreenName(): String {
     val prefix = if (sort == "date") "new" else sort
     // Zero and unlisted negative ids give an empty name.
     return when(categoryId) {
-        -5 -> "similar_$queryId"
-        -4 -> "search"
-        -3 -> "history"
-        -2 -> "favorites"
-        -1 -> {
-            contentTypesFlags
-            prefix
-        }
+        Constants.CATEGORY_ID_SIMILAR -> "similar_$queryId"
+        Constants.CATEGORY_ID_SEARCH -> "search"
+        Constants.CATEGORY_ID_HISTORY -> "history"
+        Constants.CATEGORY_ID_FAVORITES -> "favorites"
+        Constants.CATEGORY_ID_ALL -> prefix
         else -> if (categoryId > 0) "category_$prefix" else ""
     }
 }
