@@ -129,13 +129,10 @@ class WallApp : DaggerApplication(), LifecycleObserver {
         with(DynamicParams) {
             resetParams(this@WallApp)
             Repository.init(applicationContext, DataMigration(appComponent.versionMigrations))
-            // The right side reads DynamicParams.lang. After this line the local name shadows it.
-            val lang = AnalyticsUtils.langToAnalyticsLang(lang)
-            val screenSize = screenSize
-            val realScreenSize = realScreenSize
-
             Analytics.setUserProperties(
-                AnalyticsUserPropertiesData(lang, screenSize, realScreenSize, pref.firstOpenTime())
+                AnalyticsUserPropertiesData(
+                    AnalyticsUtils.langToAnalyticsLang(lang), screenSize, realScreenSize, pref.firstOpenTime()
+                )
             )
         }
     }

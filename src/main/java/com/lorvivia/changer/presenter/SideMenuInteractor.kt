@@ -16,20 +16,14 @@ constructor() : SideMenuView {
     var sideMenuView: SideMenuView? = null
 
     override fun onOpen() {
-        sideMenuView?.let {
-            it.onOpen()
-        }
+        sideMenuView?.onOpen()
     }
 
     override fun selectChanger() {
-        sideMenuView?.let {
-            it.selectChanger()
-        }
+        sideMenuView?.selectChanger()
     }
 
     override fun selectCategory(imageQuery: ImageQuery) {
-        sideMenuView?.let {
-            it.selectCategory(imageQuery)
-        }
+        sideMenuView?.selectCategory(imageQuery)
     }
 }

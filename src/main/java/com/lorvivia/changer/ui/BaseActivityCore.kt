@@ -11,7 +11,6 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.util.TypedValue
-import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
@@ -34,9 +33,11 @@ import com.lorvivia.changer.lib.ProcessUtils
 import com.lorvivia.changer.lib.ScreenUtils
 import com.lorvivia.changer.lib.preference.Preference
 import com.lorvivia.changer.model.ChangerSettings
+import com.lorvivia.changer.model.MessageType
 import com.lorvivia.changer.ui.views.ChangerSettingsView
 import com.lorvivia.changer.ui.views.FlashBar
 import com.lorvivia.core.analytics.Analytics
+import com.lorvivia.domian.Constants
 import com.lorvivia.domian.InstallState
 
 import dagger.android.support.DaggerAppCompatActivity
@@ -98,7 +99,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     fun setLoading(isLoading: Boolean, lifecycleOwner: LifecycleOwner? = null) {
         // Looking the overlay up by id keeps repeated setLoading(true) calls from stacking
         // overlays or registering extra observers.
-        val dialogLoading = findViewById<View>(R.id.layout_loading) as FrameLayout?
+        val dialogLoading = findViewById<FrameLayout>(R.id.layout_loading)
         if (isLoading) {
             if (dialogLoading == null) {
                 addContentView(
@@ -139,7 +140,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     fun setDialogLoading(isLoading: Boolean) {
         // Does nothing while no dialog is shown. The overlay is added to the dialog's window, not
         // the activity's.
-        val dialogLoading = currentDialog?.findViewById<View>(R.id.layout_loading) as FrameLayout?
+        val dialogLoading = currentDialog?.findViewById<FrameLayout>(R.id.layout_loading)
         if (isLoading) {
             if (dialogLoading == null) {
                 currentDialog?.addContentView(
@@ -210,7 +211,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     @Suppress("DEPRECATION")
     fun showTopMessage(
         resId: Int? = null,
-        autoCloseDelay: Int = 3000,
+        autoCloseDelay: Int = Constants.MESSAGE_TOAST_DELAY,
         extraMarginTop: Int = 0,
         message: SpannableString? = null,
         iconResId: Int = -1,
@@ -232,8 +233,8 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
             }
             .backgroundColorRes(backgroundColorRes)
             .icon(iconResId)
-            .autoClose(autoCloseDelay.toInt() > 0)
-            .autoCloseDelay(autoCloseDelay.toInt())
+            .autoClose(autoCloseDelay > 0)
+            .autoCloseDelay(autoCloseDelay)
             .alpha(1f)
             .marginTop(
                 ScreenUtils.getStatusBarHeight(this@BaseActivityCore)
@@ -260,7 +261,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
 
     fun showTopInfoMessage(
         resId: Int? = null,
-        autoCloseDelay: Int = 3000,
+        autoCloseDelay: Int = Constants.MESSAGE_TOAST_DELAY,
         extraMarginTop: Int = 0,
         message: SpannableString? = null,
         backgroundColorRes: Int = R.color.main_back,
@@ -336,7 +337,7 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
     }
 
     fun showChangerStartSuccessMessage() {
-        showTopMessage(R.string.changer_start_success_notification, type = 1)
+        showTopMessage(R.string.changer_start_success_notification, type = MessageType.CHANGER_START_SUCCESS)
     }
 
     fun showAddImageDialogIfNeeded(callback: () -> Unit) {
@@ -377,11 +378,10 @@ abstract class BaseActivityCore : DaggerAppCompatActivity() {
         if (!preference.isAgreementAccepted()) {
             Analytics.logTermsOfUseDialogOpen()
             val view = layoutInflater.inflate(R.layout.dialog_agreement, null)
-            val activity = this
             view.findViewById<TextView>(R.id.agreement_text).apply {
                 val agreementText = getString(
                     R.string.agreement_text,
-                    activity.getString(R.string.terms_of_use_link),
+                    getString(R.string.terms_of_use_link),
                     getString(R.string.privacy_policy_link)
                 )
                 text = Html.fromHtml(

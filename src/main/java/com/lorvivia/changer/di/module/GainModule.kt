@@ -1,6 +1,7 @@
 package com.lorvivia.changer.di.module
 
 import com.lorvivia.ads.Ads
+import com.lorvivia.ads.data.Status
 import com.lorvivia.changer.app.WallApp
 import com.lorvivia.changer.di.PerApplication
 
@@ -16,7 +17,7 @@ class GainModule {
     @Provides
     @PerApplication
     internal fun provideAds(context: WallApp) : Ads {
-        return Ads(context, 0)
+        return Ads(context, Status.AD)
     }
 
 }

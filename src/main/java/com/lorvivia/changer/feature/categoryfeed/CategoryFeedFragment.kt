@@ -6,11 +6,13 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -20,11 +22,13 @@ import com.lorvivia.changer.feature.changer.ChangerFeedItemState
 import com.lorvivia.changer.lib.BaseFragment
 import com.lorvivia.changer.lib.GridSpacingItemDecoration
 import com.lorvivia.changer.lib.HelperUtils
+import com.lorvivia.changer.lib.LCEStateListener
 import com.lorvivia.changer.lib.Navigator
 import com.lorvivia.changer.lib.ScreenUtils
 import com.lorvivia.changer.lib.WallGridLayoutManager
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager.Companion.Type
+import com.lorvivia.changer.lib.task.DownloadReceiver
 import com.lorvivia.changer.lib.ktx.fitBottomInDrawerLayout
 import com.lorvivia.changer.lib.ktx.fitTopInDrawerLayout
 import com.lorvivia.changer.model.ChangerCategory
@@ -61,23 +65,22 @@ class CategoryFeedFragment : BaseFragment(),
 
 		override fun onReceive(context: Context?, intent: Intent?) {
 			intent?.let {
-				val status = it.getIntExtra("status", -1)
+				val status = it.getIntExtra(DownloadReceiver.EXTRA_STATUS, -1)
 				// A missing status extra reads as -1 and is dropped, as are broadcasts for any
 				// category other than this fragment's.
-				val statusCategoryId = it.getIntExtra("category_id", 0)
+				val statusCategoryId = it.getIntExtra(DownloadReceiver.EXTRA_CATEGORY_ID, 0)
 				if (status == -1 || statusCategoryId != categoryId) return
-				// Status codes map to feed states here: 3 partial, 0 error, 1 finished, 2
-				// canceled; any other value is ignored.
+				// Each status maps to a feed state here; any other value is ignored.
 				when (status) {
-					3 ->
+					DownloadReceiver.STATUS_PARTIAL_DOWNLOAD ->
 						viewModel.updateFeedItemState(ChangerFeedItemState.DownloadPartial(statusCategoryId))
-					0 -> {
+					DownloadReceiver.STATUS_ERROR -> {
 						WallpaperChangerManager.sendAnalyticsError("DOWNLOAD_ERROR")
 						viewModel.updateFeedItemState(ChangerFeedItemState.DownloadError(statusCategoryId))
 					}
-					1 ->
+					DownloadReceiver.STATUS_SUCCESS ->
 						viewModel.updateFeedItemState(ChangerFeedItemState.DownloadFinished(statusCategoryId))
-					2 ->
+					DownloadReceiver.STATUS_CANCELED ->
 						viewModel.updateFeedItemState(ChangerFeedItemState.DownloadCanceled(statusCategoryId))
 					else -> Unit
 				}
@@ -140,7 +143,7 @@ class CategoryFeedFragment : BaseFragment(),
 			// Set before launching so that onResume can retry the start once the user returns from
 			// the settings screen.
 			pendingExactAlarmCategoryId = categoryId
-			startActivity(Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM").setData(
+			startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).setData(
 					Uri.fromParts("package", requireContext().packageName, null)))
 		} catch (e: Throwable) {
 			// If the settings screen cannot be opened, nothing is pending and onResume skips the
@@ -272,7 +275,7 @@ class CategoryFeedFragment : BaseFragment(),
 		if (!isAdded || !isVisible) return
 		requireView().findViewById<SwipeRefreshLayout>(R.id.content_refresh)?.isRefreshing = false
 		when (state) {
-			0 -> {
+			LCEStateListener.LOAD -> {
 				// The spinner and the error view show only over an empty list; with items loaded,
 				// those items stay on screen instead.
 				requireView().findViewById<CircularProgressIndicator>(R.id.progress).visibility =
@@ -280,17 +283,17 @@ class CategoryFeedFragment : BaseFragment(),
 				requireView().findViewById<EmptyView>(R.id.content_empty).visibility = View.GONE
 				requireView().findViewById<ErrorView>(R.id.error_view).visibility = View.GONE
 			}
-			1 -> {
+			LCEStateListener.CONTENT -> {
 				requireView().findViewById<EmptyView>(R.id.content_empty).visibility = View.GONE
 				requireView().findViewById<ErrorView>(R.id.error_view).visibility = View.GONE
 				requireView().findViewById<CircularProgressIndicator>(R.id.progress).visibility = View.GONE
 			}
-			2 -> {
+			LCEStateListener.EMPTY -> {
 				requireView().findViewById<CircularProgressIndicator>(R.id.progress).visibility = View.GONE
 				requireView().findViewById<EmptyView>(R.id.content_empty).visibility = View.VISIBLE
 				requireView().findViewById<ErrorView>(R.id.error_view).visibility = View.GONE
 			}
-			3 -> {
+			LCEStateListener.ERROR -> {
 				requireView().findViewById<CircularProgressIndicator>(R.id.progress).visibility = View.GONE
 				requireView().findViewById<EmptyView>(R.id.content_empty).visibility = View.GONE
 				requireView().findViewById<ErrorView>(R.id.error_view).setErrorMessageText(viewModel.errorMessage)
@@ -301,7 +304,7 @@ class CategoryFeedFragment : BaseFragment(),
 		}
 		// The list stays visible in any state once it holds items.
 		requireView().findViewById<RecyclerView>(R.id.content_list).visibility =
-				if (state == 1 || viewModel.getFeedCount() > 0) View.VISIBLE else View.GONE
+				if (state == LCEStateListener.CONTENT || viewModel.getFeedCount() > 0) View.VISIBLE else View.GONE
 	}
 
 	override fun onPause() {
@@ -317,8 +320,8 @@ class CategoryFeedFragment : BaseFragment(),
 
 	override fun onResume() {
 		super.onResume()
-		// Before the first LCE value arrives, the screen is drawn as in state 1.
-		onLCEState(viewModel.lceState.value ?: 1)
+		// Before the first LCE value arrives, the screen is drawn as with content.
+		onLCEState(viewModel.lceState.value ?: LCEStateListener.CONTENT)
 		pendingExactAlarmCategoryId?.let {
 			// Cleared first so a denied permission is not asked for again on every resume.
 			pendingExactAlarmCategoryId = null
@@ -369,7 +372,7 @@ class CategoryFeedFragment : BaseFragment(),
 		if (!isReceiverRegistered) {
 			isReceiverRegistered = true
 			registerReceiverNotExported(
-					downloadStatusBroadcastReceiver, IntentFilter("com.lorvivia.changer.CHANGER_STATUS"))
+					downloadStatusBroadcastReceiver, IntentFilter(DownloadReceiver.ACTION_CHANGER_STATUS))
 		}
 		viewModel.feedItemState.observe(viewLifecycleOwner, {
 			onFeedItemStateChanged(it)
@@ -398,8 +401,8 @@ class CategoryFeedFragment : BaseFragment(),
 
 	private fun setupToolbar() {
 		ChangerCategory.getTitleRes(imageQuery.categoryId).let {
-			requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title = it?.let { getString(it) }
-			requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).setNavigationOnClickListener(::onToolbarBackClick)
+			requireView().findViewById<Toolbar>(R.id.toolbar).title = it?.let { getString(it) }
+			requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(::onToolbarBackClick)
 		}
 	}
 

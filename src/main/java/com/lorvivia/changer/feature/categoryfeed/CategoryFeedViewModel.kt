@@ -15,6 +15,7 @@ import com.lorvivia.changer.adapter.feed.FeedAdapter
 import com.lorvivia.changer.di.PerFragment
 import com.lorvivia.changer.feature.changer.ChangerFeedItemState
 import com.lorvivia.changer.feature.changer.ChangerTaskManager
+import com.lorvivia.changer.lib.LCEStateListener
 import com.lorvivia.changer.lib.Navigator
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
 import com.lorvivia.changer.lib.ktx.toResourceString
@@ -73,8 +74,8 @@ class CategoryFeedViewModel @Inject constructor(
    * logged. Later calls are logged as cache loads from offset 0.
    */
   fun getFeedAdapter(isInitial: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    val mFeedAdapter = FeedAdapter()
-    feedAdapter = mFeedAdapter
+    val newFeedAdapter = FeedAdapter()
+    feedAdapter = newFeedAdapter
     if (isInitial) {
       feedImages = ImageQueryDAO.imagesFrom(imageQuery)
     } else {
@@ -83,9 +84,9 @@ class CategoryFeedViewModel @Inject constructor(
       feedImages = ImageQueryDAO.imagesFrom(imageQuery)
       logFeedLoaded(analyticsFetchTimer.fetchTime(), 0, getImageTotalCount(), true)
     }
-    mFeedAdapter.updateList(feedImages)
-    recyclerAdapter = mFeedAdapter
-    return mFeedAdapter
+    newFeedAdapter.updateList(feedImages)
+    recyclerAdapter = newFeedAdapter
+    return newFeedAdapter
   }
 
   fun getFeedCount(): Int {
@@ -135,15 +136,15 @@ class CategoryFeedViewModel @Inject constructor(
   }
 
   fun updateLceState() {
-    // 2 when there are no images, 1 when the feed has content
+    // EMPTY when there are no images, CONTENT when the feed has content
     if (feedImages.isEmpty()) {
-      lceState.postValue(2)
+      lceState.postValue(LCEStateListener.EMPTY)
     } else {
       if (isRefreshing) {
         isRefreshing = false
         notifyListChanged()
       }
-      lceState.postValue(1)
+      lceState.postValue(LCEStateListener.CONTENT)
     }
 
     finishLoad(true)
@@ -170,9 +171,9 @@ class CategoryFeedViewModel @Inject constructor(
         recyclerAdapter?.notifyDataSetChanged()
       }
 
-      // 0 is posted before every fetch and 3 on error, next to the 1 and 2 set in
+      // LOAD is posted before every fetch and ERROR on error, next to the CONTENT and EMPTY set in
       // updateLceState().
-      lceState.postValue(0)
+      lceState.postValue(LCEStateListener.LOAD)
 
       // With refresh = true the fetch continues after what is already shown: with 40 images loaded
       // the offset is 40. refresh() passes false, so a pull-to-refresh always starts again from
@@ -201,7 +202,7 @@ class CategoryFeedViewModel @Inject constructor(
             AnalyticsUtils.limitAnalyticsValue(result.exception.message)
           )
           Analytics.logFeedError(analyticsFeedData)
-          lceState.postValue(3)
+          lceState.postValue(LCEStateListener.ERROR)
           errorMessage = result.exception.toResourceString()
           finishLoad(false)
         }
@@ -263,14 +264,14 @@ class CategoryFeedViewModel @Inject constructor(
   }
 
   fun startDownload(categoryId: Int, images: List<ChangerImage>) {
-    // Download types other than 0 and 2 neither download nor emit a state.
+    // Download types other than NEW and UNABLE neither download nor emit a state.
     when (taskManager.getDownloadType()) {
-      0 -> {
+      ChangerTaskManager.DOWNLOAD_NEW -> {
         viewModelScope.launch {
           taskManager.download(categoryId, images)
         }
       }
-      2 -> {
+      ChangerTaskManager.DOWNLOAD_UNABLE -> {
         feedItemStateEvent.postValue(ChangerFeedItemState.DownloadUnable(categoryId))
       }
     }

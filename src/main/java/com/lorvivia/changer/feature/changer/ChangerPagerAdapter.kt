@@ -20,7 +20,7 @@ class ChangerPagerAdapter(
     private val context: Context,
     private val tabs: Array<ChangerTab>
 ) :
-    androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
         return tabs.size

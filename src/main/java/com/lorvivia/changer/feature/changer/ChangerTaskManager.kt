@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import com.lorvivia.changer.di.PerActivity
+import com.lorvivia.changer.lib.task.DownloadReceiver
 import com.lorvivia.ads.Ads
 import com.lorvivia.data.repository.dao.TaskDAO
 import com.lorvivia.domian.ChangerCategoryTask
@@ -78,13 +79,13 @@ class ChangerTaskManager @Inject constructor(val context: Context) {
 
     suspend fun download(categoryId: Int, images: List<ChangerImage>) {
         val downloadingImages = filterNewImages(categoryId, images)
-        // When every image is already on disk, no task is created. Status 1 is broadcast only to
-        // this app's own package.
+        // When every image is already on disk, no task is created. STATUS_SUCCESS is broadcast only
+        // to this app's own package.
         if (downloadingImages.isEmpty()) {
             context.sendBroadcast(
-                Intent("com.lorvivia.changer.CHANGER_STATUS").setPackage(context.packageName)
-                    .putExtra("status", 1)
-                    .putExtra("category_id", categoryId)
+                Intent(DownloadReceiver.ACTION_CHANGER_STATUS).setPackage(context.packageName)
+                    .putExtra(DownloadReceiver.EXTRA_STATUS, DownloadReceiver.STATUS_SUCCESS)
+                    .putExtra(DownloadReceiver.EXTRA_CATEGORY_ID, categoryId)
             )
             return
         }

@@ -10,6 +10,7 @@ import com.lorvivia.changer.adapter.feed.CollectionFeedAdapter
 import com.lorvivia.changer.lib.BaseFragment
 import com.lorvivia.changer.lib.GridSpacingItemDecoration
 import com.lorvivia.changer.lib.HelperUtils
+import com.lorvivia.changer.lib.LCEStateListener
 import com.lorvivia.changer.lib.Navigator
 import com.lorvivia.changer.lib.ScreenUtils
 import com.lorvivia.changer.ui.BaseActivity
@@ -131,30 +132,26 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
         }
         content_refresh?.isRefreshing = false
         when (state) {
-            // loading
-            0 -> {
+            LCEStateListener.LOAD -> {
                 // The full-screen spinner appears only on a first load with no items. Later loads
                 // keep the existing list.
                 progress.visibility = if (viewModel.getFeedCount() == 0) View.VISIBLE else View.GONE
                 content_empty.visibility = View.GONE
                 error_view.visibility = View.GONE
             }
-            // content
-            1 -> {
+            LCEStateListener.CONTENT -> {
                 updateLimitHint()
                 content_empty.visibility = View.GONE
                 error_view.visibility = View.GONE
                 progress.visibility = View.GONE
             }
-            // empty
-            2 -> {
+            LCEStateListener.EMPTY -> {
                 updateLimitHint()
                 progress.visibility = View.GONE
                 content_empty.visibility = View.VISIBLE
                 error_view.visibility = View.GONE
             }
-            // error
-            3 -> {
+            LCEStateListener.ERROR -> {
                 progress.visibility = View.GONE
                 content_empty.visibility = View.GONE
                 error_view.setErrorMessageText(viewModel.errorMessage)
@@ -205,7 +202,7 @@ class CollectionFeedFragment : BaseFragment(), CoroutineScope {
         // When the last image is removed, the empty state is shown straight away, without
         // reloading.
         if (feedAdapter!!.items.isEmpty()) {
-            onLCEState(2)
+            onLCEState(LCEStateListener.EMPTY)
         }
         (parentFragment as? CollectionFragment)?.onCollectionImageRemoved()
     }

@@ -8,6 +8,7 @@ import com.hadilq.liveevent.LiveEvent
 import com.lorvivia.changer.R
 import com.lorvivia.changer.adapter.feed.CollectionFeedAdapter
 import com.lorvivia.changer.di.PerFragment
+import com.lorvivia.changer.lib.LCEStateListener
 import com.lorvivia.changer.lib.Navigator
 import com.lorvivia.core.analytics.Analytics
 import com.lorvivia.core.analytics.AnalyticsFeedData
@@ -28,7 +29,7 @@ class CollectionFeedViewModel @Inject constructor(val repository: Repository, va
     private var feedAdapter: CollectionFeedAdapter? = null
     private var collectionId = 0
     var errorMessage: Int = R.string.error_retry_message
-    // 0 - loading, 1 - content, 2 - empty
+    // LOAD, CONTENT or EMPTY
     val lceState = MutableLiveData<Int>()
     private var images: List<CollectionImage> = emptyList()
     private val operationEvent = LiveEvent<CollectionOperationResult>()
@@ -51,18 +52,18 @@ class CollectionFeedViewModel @Inject constructor(val repository: Repository, va
     }
 
     /**
-     * Posts 2 when the collection has no images and 1 otherwise, then always finishes through
-     * finishLoad(true).
+     * Posts EMPTY when the collection has no images and CONTENT otherwise, then always finishes
+     * through finishLoad(true).
      */
     private fun postLceState() {
         if (images.isEmpty()) {
-            lceState.postValue(2)
+            lceState.postValue(LCEStateListener.EMPTY)
         } else {
             if (isRefresh) {
                 isRefresh = false
                 notifyAdapter()
             }
-            lceState.postValue(1)
+            lceState.postValue(LCEStateListener.CONTENT)
         }
         finishLoad(true)
     }
@@ -125,7 +126,7 @@ class CollectionFeedViewModel @Inject constructor(val repository: Repository, va
             }
             val loadTimer = AnalyticsFetchTimer()
             loadTimer.startFetch()
-            lceState.postValue(0)
+            lceState.postValue(LCEStateListener.LOAD)
             val collection = repository.getCollection(collectionId)
             val collectionName = collection?.name ?: ""
             images = collection?.images ?: emptyList()

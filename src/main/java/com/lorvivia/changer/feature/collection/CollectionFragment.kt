@@ -46,6 +46,7 @@ import com.lorvivia.changer.ui.views.ChangerButton
 import com.lorvivia.changer.ui.views.GodCollapsingToolbarLayout
 import com.lorvivia.changer.ui.views.SmartEditText
 import com.lorvivia.core.analytics.Analytics
+import com.lorvivia.data.repository.FilesRepository
 import com.lorvivia.data.repository.Repository
 import com.yalantis.ucrop.UCrop
 import java.io.File
@@ -105,7 +106,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
     private var collectionId: Int = 0
     private lateinit var changerManager: WallpaperChangerManager
     private var nameEditText: SmartEditText? = null
-    private var errorTextView: androidx.appcompat.widget.AppCompatTextView? = null
+    private var errorTextView: AppCompatTextView? = null
 
     // Collection to start once the user returns from the exact alarm settings screen
     private var pendingScheduleCollectionId: Int? = null
@@ -551,13 +552,13 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
         val avatarHeight = resources.getDimensionPixelSize(R.dimen.user_publications_avatar_height)
         val titleRatingMargin =
             resources.getDimensionPixelSize(R.dimen.user_publications_title_rating_margin_top)
-        val avatar = requireView().findViewById<FrameLayout>(R.id.start_button)
-        val layoutParams = avatar.layoutParams as ViewGroup.MarginLayoutParams
+        val startButton = requireView().findViewById<FrameLayout>(R.id.start_button)
+        val layoutParams = startButton.layoutParams as ViewGroup.MarginLayoutParams
         // For example, with an avatar of 300, a status bar of 24, a progress margin of 40 and a
         // title margin of 16, the button sits at a top margin of 220.
         layoutParams.topMargin =
             avatarHeight - statusBarHeight - parallaxTopMargin - titleRatingMargin
-        avatar.layoutParams = layoutParams
+        startButton.layoutParams = layoutParams
     }
 
     fun updateTitleMarginBottom(publicationsListEmpty: Boolean) {
@@ -704,7 +705,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
             .withAspectRatio(DynamicParams.screenSize.width.toFloat(), DynamicParams.screenSize.height.toFloat())
             .withOptions(UCrop.Options().apply {
                 // UCrop takes a quality from 0 to 100 for the compressed output.
-                setCompressionQuality(90)
+                setCompressionQuality(FilesRepository.COMPRESSION_QUALITY)
                 setStatusBarColor(
                     resources.getColor(
                         android.R.color.transparent,
@@ -724,8 +725,7 @@ class CollectionFragment : BaseFragment(), CoroutineScope {
                     )
                 )
 
-                val titlePermissions = getString(R.string.image_upload_crop_title)
-                setToolbarTitle(titlePermissions)
+                setToolbarTitle(getString(R.string.image_upload_crop_title))
                 setHideBottomControls(true)
             })
             .let { startActivityForResult(it.getIntent(requireContext()), UCrop.REQUEST_CROP) }

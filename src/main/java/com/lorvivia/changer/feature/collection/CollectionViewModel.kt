@@ -88,7 +88,7 @@ class CollectionViewModel @Inject constructor(
         } catch (error: Throwable) {
             // Only a full device (ENOSPC) maps to a size error; any other failure is treated as an
             // invalid image.
-            val count = if (isStorageFullError(error)) {
+            val uploadError = if (isStorageFullError(error)) {
                 ImageUploadError.SINGLE_SIZE_EXCEEDED
             } else {
                 ImageUploadError.SINGLE_INVALID
@@ -98,7 +98,7 @@ class CollectionViewModel @Inject constructor(
                             CollectionOperationResult.Operation.ADD_IMAGE,
                             CollectionOperationResult.Result.Error(
                                     error,
-                                    count
+                                    uploadError
                             )
                     )
             )
@@ -117,8 +117,8 @@ class CollectionViewModel @Inject constructor(
             // Counts only images both saved and recorded, so a failed URI leaves its slot open for
             // a later one.
             var insertedCount = 0
-            // A collection holds at most 60 images
-            val maxCount = 60 - collectionSize
+            // A collection holds at most COLLECTION_IMAGES_LIMIT images
+            val maxCount = CollectionFragment.COLLECTION_IMAGES_LIMIT - collectionSize
 
             uris.forEach { uri ->
                 if (insertedCount < maxCount) {
@@ -144,15 +144,15 @@ class CollectionViewModel @Inject constructor(
                 }
             }
 
-            var errorCounter: ImageUploadError? = null
+            var uploadError: ImageUploadError? = null
 
             // Hitting the limit takes precedence over any decode or save error.
             if (isLimitExceeded) {
-                errorCounter = ImageUploadError.LIMIT_EXCEEDED
+                uploadError = ImageUploadError.LIMIT_EXCEEDED
             } else if (error != null) {
                 // Single versus multiple follows how many URIs were requested, not how many
                 // failed.
-                errorCounter = if (uris.size > 1) {
+                uploadError = if (uris.size > 1) {
                     if (isStorageFullError(error!!)) {
                         ImageUploadError.MULTIPLE_TOTAL_SIZE_EXCEEDED
                     } else {
@@ -180,10 +180,10 @@ class CollectionViewModel @Inject constructor(
                                         ImageUploadSuccess(
                                                 uris.size,
                                                 insertedCount,
-                                                if (error != null || errorCounter != null) {
+                                                if (error != null || uploadError != null) {
                                                     CollectionOperationResult.Result.Error(
                                                             error,
-                                                            errorCounter
+                                                            uploadError
                                                     )
                                                 } else {
                                                     null
@@ -198,7 +198,7 @@ class CollectionViewModel @Inject constructor(
                                 CollectionOperationResult.Operation.ADD_IMAGES,
                                 CollectionOperationResult.Result.Error(
                                         error,
-                                        errorCounter
+                                        uploadError
                                 )
                         )
                 )

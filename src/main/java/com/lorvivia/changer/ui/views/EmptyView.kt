@@ -52,10 +52,9 @@ class EmptyView : LinearLayout {
         iconView = findViewById(R.id.empty_image)
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.EmptyView, defStyle, 0)
-            // Attribute indices within R.styleable.EmptyView: 1 is the text, 0 the image
-            text = a.getString(1)
+            text = a.getString(R.styleable.EmptyView_emptyText)
             // 0 means no image was given; setIcon then hides the icon.
-            val imageResId: Int = a.getResourceId(0, 0)
+            val imageResId: Int = a.getResourceId(R.styleable.EmptyView_emptyIcon, 0)
             // Recycled only after both attributes have been read.
             a.recycle()
             setIcon(imageResId)

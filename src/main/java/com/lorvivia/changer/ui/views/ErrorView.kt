@@ -27,10 +27,9 @@ class ErrorView @JvmOverloads constructor(
 
     init {
         val styleArray = context.obtainStyledAttributes(attrs, R.styleable.ErrorView, defStyleAttr, 0)
-        // The first ErrorView attribute picks the icon style by its position in IconStyle, so the
-        // enum order must match the attribute's values. A missing attribute reads as 0, which is
-        // LINEAR.
-        val iconStyle = IconStyle.values()[styleArray.getInt(0, 0)]
+        // The attribute picks the icon style by its position in IconStyle, so the enum order must
+        // match the attribute's values. A missing attribute reads as 0, which is LINEAR.
+        val iconStyle = IconStyle.values()[styleArray.getInt(R.styleable.ErrorView_errorIconStyle, 0)]
         // Recycled as soon as the one value has been read, because a TypedArray must be returned
         // after use.
         styleArray.recycle()

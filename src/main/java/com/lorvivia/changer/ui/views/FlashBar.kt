@@ -147,7 +147,7 @@ private constructor(context: Context) : LinearLayout(context) {
     }
 
     internal fun setIcon(@DrawableRes iconRes: Int) {
-        (rootView.findViewById<AppCompatImageView>(R.id.image_icon)).apply {
+        rootView.findViewById<AppCompatImageView>(R.id.image_icon).apply {
             // -1 is the Builder default and means no icon.
             if (iconRes == -1) visibility = View.GONE
             else setImageResource(iconRes)

@@ -24,8 +24,7 @@ class SmartEditText : AppCompatEditText{
         val states = if(hasError) {
             // Reserve one extra slot, because mergeDrawableStates writes into the trailing free
             // slots of the array.
-            val extraSpace_1 = extraSpace + 1
-            val superState= super.onCreateDrawableState(extraSpace_1)
+            val superState = super.onCreateDrawableState(extraSpace + 1)
 
             View.mergeDrawableStates(superState, ERROR_STATE_SET)
 

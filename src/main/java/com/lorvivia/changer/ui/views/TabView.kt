@@ -21,7 +21,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // Title color follows selection: main white when selected, the disabled color otherwise.
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        titleView.setTextColor(ContextCompat.getColor(context!!, if (selected) R.color.main_white else R.color.disabled_button_text_color))
+        titleView.setTextColor(ContextCompat.getColor(context, if (selected) R.color.main_white else R.color.disabled_button_text_color))
     }
 
     fun setTitle(title: CharSequence?) {

@@ -26,6 +26,7 @@ import com.lorvivia.changer.lib.Navigator
 import com.lorvivia.changer.lib.ScreenUtils
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager
 import com.lorvivia.changer.lib.changer.WallpaperChangerManager.Companion.Type
+import com.lorvivia.changer.lib.task.DownloadReceiver
 import com.lorvivia.changer.lib.ktx.setVisible
 import com.lorvivia.changer.model.ChangerCategory
 import com.lorvivia.changer.model.ChangerSettings
@@ -178,7 +179,7 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
         // only in onDestroy.
         if (!receiverRegistered) {
             receiverRegistered = true
-            registerReceiverNotExported(downloadStatusReceiver, IntentFilter("com.lorvivia.changer.CHANGER_STATUS"))
+            registerReceiverNotExported(downloadStatusReceiver, IntentFilter(DownloadReceiver.ACTION_CHANGER_STATUS))
         }
 
         loadCategories(topCategoryId = savedTopCategoryId(savedInstanceState))
@@ -494,8 +495,8 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
 
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.run {
-                val code = getIntExtra("status", -1)
-                val categoryId = getIntExtra("category_id", 0)
+                val code = getIntExtra(DownloadReceiver.EXTRA_STATUS, -1)
+                val categoryId = getIntExtra(DownloadReceiver.EXTRA_CATEGORY_ID, 0)
 
                 // Drops broadcasts with no status and any broadcast whose category is not the one
                 // downloading now, so late reports from a canceled or replaced download never
@@ -504,23 +505,22 @@ class ChangerCategoriesFragment : BaseFragment(), CoroutineScope {
                     return
                 }
 
-                // 3 - downloading, 1 - finished, 0 - error, 2 - canceled
-                if (code == 3) {
+                if (code == DownloadReceiver.STATUS_PARTIAL_DOWNLOAD) {
                     viewModel.updateFeedItemState(ChangerFeedItemState.DownloadPartial(categoryId))
                 } else {
-                    // Every status other than 3 ends the download. The id is cleared before the
-                    // state update, so isDownloading() is already false when observers react, for
-                    // example when DownloadFinished starts the changer.
+                    // Every status other than a partial download ends the download. The id is cleared
+                    // before the state update, so isDownloading() is already false when observers
+                    // react, for example when DownloadFinished starts the changer.
                     viewModel.currentDownloadingCategory = null
                     when (code) {
-                        1 -> {
+                        DownloadReceiver.STATUS_SUCCESS -> {
                             viewModel.updateFeedItemState(ChangerFeedItemState.DownloadFinished(categoryId))
                         }
-                        0 -> {
+                        DownloadReceiver.STATUS_ERROR -> {
                             WallpaperChangerManager.sendAnalyticsError(DOWNLOAD_ERROR)
                             viewModel.updateFeedItemState(ChangerFeedItemState.DownloadError(categoryId))
                         }
-                        2 -> {
+                        DownloadReceiver.STATUS_CANCELED -> {
                             viewModel.updateFeedItemState(ChangerFeedItemState.DownloadCanceled(categoryId))
                         }
                         else -> Unit

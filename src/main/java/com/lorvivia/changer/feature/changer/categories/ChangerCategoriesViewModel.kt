@@ -48,13 +48,13 @@ class ChangerCategoriesViewModel @Inject constructor(private val repository: Rep
     val downloadingPercentage: Int? get() = taskManager.completedPercentage
 
     private fun downloadImages(categoryId: Int, images: List<ChangerImage>) {
-        // Only 0 starts a download and 2 reports DownloadUnable. Any other value posts nothing, so
-        // the item keeps its Downloading state.
+        // Only NEW starts a download and UNABLE reports DownloadUnable. Any other value posts
+        // nothing, so the item keeps its Downloading state.
         when (taskManager.getDownloadType()) {
             //если мы грузим это изображение то мы стартаеми загрузку
-            0 -> viewModelScope.launch { taskManager.download(categoryId, images) }
+            ChangerTaskManager.DOWNLOAD_NEW -> viewModelScope.launch { taskManager.download(categoryId, images) }
             //если мы не грузим, то пока нельзя запустить загрузку, поэтому попросим UI нарисовать пользователя информацию об этом в нужном нам элементе
-            2 -> feedItemStateEvent.postValue(
+            ChangerTaskManager.DOWNLOAD_UNABLE -> feedItemStateEvent.postValue(
                 ChangerFeedItemState.DownloadUnable(id = categoryId))
 
             else -> Unit

@@ -1,1 +1,0 @@
-package com.lorvivia.changer.model
